@@ -223,7 +223,9 @@ public class WorkflowDeployer {
 	
 	public static void deleteWorkflow(String name) throws SQLException, Exception{
 		
-		deleteWorkflow(name, getDBConnection());
+		if (!deleteWorkflow(name, getDBConnection()))
+			throw new SQLException(MessageFormat.format(
+					MsgHandler.getString("305", "The workflow {0} does not exist."), name));
 	}
 	
 	

@@ -1703,8 +1703,10 @@ public class ToolbarWindowMenuListener implements ActionListener,
 		File[] files = chooser.getSelectedFiles();
 		for (int i = 0; i < files.length; i++) {
 			File file = files[i];
-			// Each selected file is encoded before its absolute path is deployed.
-			file = WorkflowFileEncoder.encode(file);
+			// A picked file is deployed as it is; only a typed name that is not on disk is
+			// encoded, as Save encodes the names it writes.
+			if (!file.exists())
+				file = WorkflowFileEncoder.encode(file);
 			try {
 				workflowFileName = file.getAbsolutePath();
 				WorkflowDeployer.deployWorkflows(workflowFileName, conn);

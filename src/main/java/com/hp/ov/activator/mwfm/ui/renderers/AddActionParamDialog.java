@@ -373,7 +373,7 @@ public class AddActionParamDialog extends JDialog {
 				.toArray();
 		Arrays.sort(keys);
 		for (int i = 0; i < keys.length; i++) {
-			int ValueInCPacket = workflowDefinition.currentCasePacket
+			String ValueInCPacket = workflowDefinition.currentCasePacket
 							.getCPVariableType((String) keys[i]);
 			boolean isMatched = ComponentActionParameterDescriptor
 					.checkVarTypeMatches(matchingType, ValueInCPacket);

@@ -510,7 +510,7 @@ public class ActionParamsPropertySheet extends JPanel {
 			// lock GUI while deleting the action parameter
 			isFrozen = true;
 
-			Object objParam = null;
+			String objParam = null;
 
 			String paramName = selectedProperty.getName();
 
