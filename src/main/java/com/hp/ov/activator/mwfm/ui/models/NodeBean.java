@@ -6,6 +6,9 @@ import com.hp.ov.activator.mwfm.engine.object.ProcessNode;
 import com.hp.ov.activator.mwfm.engine.object.RuleNode;
 import com.hp.ov.activator.mwfm.engine.object.SwitchNode;
 import com.l2fprod.common.beans.BaseBeanInfo;
+import com.l2fprod.common.beans.ExtendedPropertyDescriptor;
+
+import java.beans.IntrospectionException;
 
 import java.util.ListResourceBundle;
 
@@ -159,7 +162,33 @@ public class NodeBean
 	}
 
 	/*** INNER CLASSES TO DEFINE THE BEAN PROPERTIES ***/
-	public static class ProcessNodeBeanInfo extends BaseBeanInfo
+	/**
+	 * The property sheet library looks a property up by its lower-case bean name only; the
+	 * descriptor built here finds the getter and setter of a capitalized name such as "Name".
+	 */
+	private static class NodeBeanInfo extends BaseBeanInfo
+	{
+		NodeBeanInfo(Class<?> type)
+		{
+			super(type);
+		}
+
+		public ExtendedPropertyDescriptor addProperty(String propertyName)
+		{
+			try
+			{
+				ExtendedPropertyDescriptor descriptor = new ExtendedPropertyDescriptor(propertyName, getType());
+				addPropertyDescriptor(descriptor);
+				return descriptor;
+			}
+			catch (IntrospectionException e)
+			{
+				throw new IllegalArgumentException(e);
+			}
+		}
+	}
+
+	public static class ProcessNodeBeanInfo extends NodeBeanInfo
 	{
 		/**
 		 * Each property name must match a getter and setter pair on NodeBean. For example,
@@ -182,7 +211,7 @@ public class NodeBean
 	/**
 	 * Rule nodes show the same properties as process nodes, except Role, Inactive and Test.
 	 */
-	public static class RuleNodeBeanInfo extends BaseBeanInfo
+	public static class RuleNodeBeanInfo extends NodeBeanInfo
 	{
 		public RuleNodeBeanInfo()
 		{
@@ -195,7 +224,7 @@ public class NodeBean
 		}
 	}
 
-	public static class HandlerBeanInfo extends BaseBeanInfo
+	public static class HandlerBeanInfo extends NodeBeanInfo
 	{
 		public HandlerBeanInfo()
 		{
