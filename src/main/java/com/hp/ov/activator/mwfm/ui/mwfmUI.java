@@ -130,7 +130,7 @@ public class mwfmUI
         }
         else if ( args[i].equalsIgnoreCase("-config") )
         {
-          configFile = args[i + 1];
+          configFile = getValue(args, i, "config");
           i = i + 1;
         }
         else
