@@ -56,12 +56,13 @@ public class StartTest {
 		ToolbarWindow window = TestSupport.window();
 		assertTrue(window.isShowing());
 		assertTrue(TestSupport.find(window.getContentPane(), JToolBar.class, null).getComponentCount() > 10);
-		window.setNodeTree();
+		TestSupport.onEdt(() -> window.setNodeTree());
 		JTabbedPane palette = TestSupport.findAll(window.getContentPane(), JTabbedPane.class).stream()
 			.filter(t -> t.getTabCount() > 0 && t.getComponentAt(0) != null
 				&& !TestSupport.findAll((java.awt.Container)t.getComponentAt(0), JTree.class).isEmpty())
 			.findFirst().get();
 		assertEquals("Basic", palette.getTitleAt(0));
+		assertEquals(4, TestSupport.find((java.awt.Container)palette.getComponentAt(0), JTree.class, null).getRowCount());
 		assertTrue(TestSupport.findAll(window.getRootPane(), HandlerNodeTree.class).size() <= 1);
 	}
 }
