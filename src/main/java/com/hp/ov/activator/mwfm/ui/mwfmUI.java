@@ -494,10 +494,10 @@ public class mwfmUI
     // Each column is its widest entry plus 15 characters, except the last, which gets 8. Widths 8,
     // 7 and 6 give a total of 59, and the dash rule below uses this total.
     StringBuffer sb = new StringBuffer();
-    // setLength pads with NUL characters, not spaces. Each insert below targets an absolute index
-    // in that padding, so each "|" sits 7 past its column's width and the next column starts 8
-    // further on. With widths 8, 7 and 6 the marks fall at 15, 37 and 58. Inserted text makes the
-    // printed row longer than totalLength.
+    // setLength pads with NUL characters, which are printed as spaces. Each insert below targets an
+    // absolute index in that padding, so each "|" sits 7 past its column's width and the next column
+    // starts 8 further on. With widths 8, 7 and 6 the marks fall at 15, 37 and 58. Inserted text
+    // makes the printed row longer than totalLength.
     sb.setLength(totalLength);
     sb.insert(0, colName);
     sb.insert(maxName + 7, "|");
@@ -506,7 +506,7 @@ public class mwfmUI
     sb.insert(maxName + 14 + 1 + maxVersion + 14 + 1, colStatus);
     sb.insert(maxName + 14 + 1 + maxVersion + 14 + 1 + maxStatus + 7, "|");
     sb.trimToSize();
-    System.out.println(sb.toString());
+    System.out.println(sb.toString().replace('\0', ' '));
     sb.setLength(0);
     for ( int i = 0; i < totalLength; i++ )
     {
@@ -531,7 +531,7 @@ public class mwfmUI
         sb2.insert(maxName + 14 + 1 + maxVersion + 14 + 1, WorkflowsBean.STATUS_LOOKUP[workflowBean.getStatus().intValue()]);
         sb2.insert(maxName + 14 + 1 + maxVersion + 14 + 1 + maxStatus + 7, "|");
         sb2.trimToSize();
-        System.out.println(sb2.toString());
+        System.out.println(sb2.toString().replace('\0', ' '));
       }
     }
     // sb still holds the dash rule, so this prints it again as the closing line.
