@@ -45,7 +45,7 @@ public class WorkflowDeployerTest {
 	private static String[] db(File dir, String... args) throws Exception {
 		String[] all = new String[args.length + 4];
 		System.arraycopy(args, 0, all, 0, args.length);
-		System.arraycopy(new String[] {"-dbUser", "postgres", "-dbPassword", "x"}, 0, all, args.length, 4);
+		System.arraycopy(new String[] {"-dbUser", "postgres", "-dbPassword", "postgres"}, 0, all, args.length, 4);
 		return run(dir, ETC, all);
 	}
 
@@ -61,7 +61,7 @@ public class WorkflowDeployerTest {
 
 	/** Every stored version of the name, read with the program's own connection and bean. */
 	private static Vector<WorkflowsBean> rows(String name) throws Exception {
-		WorkflowDeployer.setUsernamePassword("postgres", "x");
+		WorkflowDeployer.setUsernamePassword("postgres", "postgres");
 		try (Connection con = WorkflowDeployer.retriveDBConnection()) {
 			con.createStatement().execute(Files.readString(new File(ETC, "sql/workflows.sql").toPath()));
 			return WorkflowsBean.findByName(con, name);
@@ -144,7 +144,7 @@ public class WorkflowDeployerTest {
 		assertTrue(none[0].contains("Problem listing workflows: Database Username and Password must be"), none[0]);
 
 		new File(dir, "config").mkdir();
-		Files.writeString(new File(dir, "config/dbAccess.cfg").toPath(), "dbUser=postgres\ndbPassword=x\n");
+		Files.writeString(new File(dir, "config/dbAccess.cfg").toPath(), "dbUser=postgres\ndbPassword=postgres\n");
 		String[] found = run(dir, dir.getPath(), "-deleteWorkflow", "h7_none");
 		assertTrue(found[1].contains("The workflow h7_none does not exist."), found[1]);
 		// A port given on the command line overrides the data source's.

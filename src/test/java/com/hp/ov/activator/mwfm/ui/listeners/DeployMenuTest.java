@@ -58,7 +58,7 @@ public class DeployMenuTest {
 			List<JTextField> fields = TestSupport.findAll(d, JTextField.class);
 			fields.forEach(f -> prefill.add(f.getText()));
 			fields.get(0).setText("postgres");
-			fields.get(1).setText("x");
+			fields.get(1).setText("postgres");
 		});
 		Thread chooser = TestSupport.answer("Open", d -> TestSupport.find(d, JFileChooser.class, null).setSelectedFile(file));
 		click(window, "Deploy Workflows...");
