@@ -247,6 +247,7 @@ public class DesignWindowKeyEvent extends KeyAdapter implements ModelsConstants{
           y = 0;
 
         wfst.setCirclePoint(new Point(x,y));
+        ((StateDesignWindow)e.getSource()).getDesignWindowRenderer().getGUIWorkflowDefinition().setDirtyFile(true);
       }
     }
                 // Repaints even when no state is selected.

@@ -571,7 +571,8 @@ public class ToolbarWindowMenuListener implements ActionListener,
 	} // handleMenuEvent
 
 	private void handleDeleteEvent() {
-		DesignWindowKeyEvent.deleteNode(toolbarWindow.getDesignWindow(), this);
+		if (toolbarWindow.isOnBasicView())
+			DesignWindowKeyEvent.deleteNode(toolbarWindow.getDesignWindow(), this);
 	} // handleDeleteEvent
 
 	/** Return whether the event was clicking on the "Delete"
@@ -1217,7 +1218,7 @@ public class ToolbarWindowMenuListener implements ActionListener,
 			JMenuItem source) {
 		// The count is taken once, and each workflow may open its own save chooser. A rejected
 		// workflow does not stop the others.
-		int count = toolbarWindow.getModelManager().getModelCount();
+		int count = toolbarWindow.getModelManager().getWFDefCount();
 
 		for (int i = 0; i < count; i++) {
 
@@ -2115,8 +2116,7 @@ public class ToolbarWindowMenuListener implements ActionListener,
 
 		public int show(JComponent component) {
 
-			// The mode panel is not added to the chooser, so graphics mode
-			// stays selected.
+			fileChooser.setAccessory(radioPanel);
 
 			if (JFileChooser.APPROVE_OPTION == fileChooser
 					.showOpenDialog(toolbarWindow)) {
@@ -2628,6 +2628,8 @@ public class ToolbarWindowMenuListener implements ActionListener,
 		toolbarWindow.createXMLFile(file.getPath(), guiWorkflowDefinition, true);
 		guiWorkflowDefinition.getVisualConfiguration().setLastXMLFile(
 				file.getPath());
+		if (guiWorkflowDefinition == toolbarWindow.getGUIWorkflowDefinition())
+			toolbarWindow.updateCurrentWFTooltip(file.getPath());
 
 		setToolbarWindowTitle(file);
 	} // saveTheWorkflow

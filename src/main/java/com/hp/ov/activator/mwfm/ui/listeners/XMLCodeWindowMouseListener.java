@@ -179,7 +179,7 @@ public class XMLCodeWindowMouseListener  implements MouseListener, WindowConstan
 							// A new search string is always looked for from the start of the text.
 							int	li_newPos = mo_xmlCodeWindow.getTextArea().getText().indexOf(result2);
 
-							if (li_newPos > 0)
+							if (li_newPos >= 0)
 							{
 								mi_position = li_newPos;
 
@@ -201,7 +201,7 @@ public class XMLCodeWindowMouseListener  implements MouseListener, WindowConstan
 					{
 						int	li_newPos = mo_xmlCodeWindow.getTextArea().getText().indexOf(result2);
 
-						if (li_newPos > 0)
+						if (li_newPos >= 0)
 						{
 							mi_position = li_newPos;
 

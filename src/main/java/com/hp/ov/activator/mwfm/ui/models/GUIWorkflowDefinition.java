@@ -780,7 +780,7 @@ public class GUIWorkflowDefinition extends WorkflowDefinition implements ModelsC
 			if (temp == null)
 				continue;
 			
-			NodePosition posit = getNodesPosition().get(temp.name);	
+			NodePosition posit = getHandlersPosition().get(temp.name);	
 			if (posit != null) {
 				posit.setSelected(false);
 			} else {
@@ -1723,6 +1723,7 @@ public class GUIWorkflowDefinition extends WorkflowDefinition implements ModelsC
 				NodePosition npne = (NodePosition)coordinatesHandlersList.get(nodeName);
 				npne.setName(str);
 				coordinatesHandlersList.put(str, npne);
+				coordinatesHandlersList.remove(nodeName);
 				tempVal = new GUIWorkflowEvent(source, 8, 41);				
 				break;
 			case 44:

@@ -333,7 +333,7 @@ public class MultipleModelManager
 		if (!viewsStack.isEmpty()) {
 			// If the top entry is the current view, it is discarded first, so Backward returns the
 			// previous view. When nothing is left, an empty string is returned.
-			String tmpStr = getCurWorkflowDef().getVisualConfiguration().getLastXMLFile();
+			String tmpStr = getCurWorkflowDef() == null ? null : getCurWorkflowDef().getVisualConfiguration().getLastXMLFile();
 			if (viewsStack.peek() == tmpStr)
 				viewsStack.pop();
 			if (!viewsStack.isEmpty())
@@ -350,7 +350,7 @@ public class MultipleModelManager
 	 */
 	public boolean locateInLastRecord()
 	{
-		String nowView = getCurWorkflowDef().getVisualConfiguration().getLastXMLFile();
+		String nowView = getCurWorkflowDef() == null ? null : getCurWorkflowDef().getVisualConfiguration().getLastXMLFile();
 		// This is true only when the stack holds exactly one entry, the current view.
 		if (this.viewsStack != null && this.viewsStack.size() == 1 && this.viewsStack.peek() == nowView)
 			return true;

@@ -177,12 +177,12 @@ public class ArrowRemovingDialog  extends JDialog
 
 		// Remove selected arrows from last to first item.
 		Vector caseid = new Vector();
-		// The last model row is treated as the default arrow and removed at once. Every other row
+		// The row after the cases is the default arrow and is removed at once. Every other row
 		// is turned into its case id first. The model reads caseMapping live, so row indices must
 		// be resolved to ids before any case is removed, or later rows would map to shifted keys.
 		for (int i = aiSelection.length - 1; i > -1; i -- )
 		{
-			if (aiSelection[i] == arrowModel.getRowCount() - 1){
+			if (aiSelection[i] == switchNode.caseMapping.size()){
 				wd.changeNode(switchNode.name, null, null, 20, this, 0);
 			}
 			else{

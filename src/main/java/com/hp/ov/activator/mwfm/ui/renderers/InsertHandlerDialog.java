@@ -187,9 +187,9 @@ public class InsertHandlerDialog extends JDialog
     	JRadioButton jrb1 = new JRadioButton(MsgHandler.getString("492", "Before"));
     	JRadioButton jrb2 = new JRadioButton(MsgHandler.getString("493", "After"));    	
     	bg.add(jrb1); bg.add(jrb2);
-    	// Only the initial choice comes from beforeTag.
     	if (beforeTag) jrb1.setSelected(true);
     	else jrb2.setSelected(true);
+    	jrb1.addItemListener(e -> beforeTag = jrb1.isSelected());
     	
     	JPanel jbox = new JPanel();    
     	jbox.setLayout(new BoxLayout(jbox, BoxLayout.X_AXIS));    	

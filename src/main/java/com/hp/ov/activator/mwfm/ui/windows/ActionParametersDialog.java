@@ -716,7 +716,7 @@ public class ActionParametersDialog
                 boolean add=false, modify=false, delete=false;
                 String value = getText(valueCombo);
 
-                if (!HandlerDesignWindowRenderer.parameterExists(this.selectedNode, name))
+                if (!HandlerDesignWindowRenderer.parameterExists(type == 0 ? this.selectedNode : this.selectedHandler, name))
                 {
                     if (!value.equals("")) add=true;
                 }
@@ -867,7 +867,7 @@ public class ActionParametersDialog
 		editor=(JTextField)actionCombo.getEditor().getEditorComponent();	
 		editor.selectAll();		
                 // The combos are extended only when the parameter really exists after the call.
-                if (!HandlerDesignWindowRenderer.parameterExists(this.selectedNode, name)) return;
+                if (!HandlerDesignWindowRenderer.parameterExists(type == 0 ? this.selectedNode : this.selectedHandler, name)) return;
  
 		if (adding)
 		{

@@ -94,9 +94,9 @@ public class ActionParamsPropertySheet extends JPanel {
 
 			private void maybeShowPopup(MouseEvent e) {
 				// Popup triggers come on press on some platforms and on release on others, so both
-				// events route here. The menu is offered only while a node is set, and the delete
+				// events route here. The menu is offered only while a node or handler is set, and the delete
 				// item is re-added or removed each time to match the current row.
-				if (e.isPopupTrigger() && node != null) {
+				if (e.isPopupTrigger() && (type == 1 ? handler : node) != null) {
 					if (canBeDeleted())
 						pop.add(deleteItem);
 					else

@@ -264,8 +264,7 @@ public class NodeComboBox extends JComboBox implements GUIWorkflowListener {
 	public static void locateNode( ToolbarWindow in_toolbarWindow, 
 			String selectedNodeName, String[] allNodeName) {
 
-		// The shown node is added to the selected list last, after all the others, and its
-		// position is not marked here; the other named nodes get their positions marked. A name
+		// The shown node is added to the selected list last, after all the others. A name
 		// repeated in allNodeName is added once per occurrence, except the shown node, which is
 		// added once.
 		if (inAdjusting) 
@@ -328,6 +327,7 @@ public class NodeComboBox extends JComboBox implements GUIWorkflowListener {
 		if(isSelectedNodeName){
 			node=guiWorkflowDefinition.getNode(selectedNodeName);
 			guiWorkflowDefinition.getSelectedNodes().add(node);
+			((NodePosition) guiWorkflowDefinition.getNodesPosition().get(selectedNodeName)).setSelected(true);
 		}
 
 		DesignWindowRenderer nodeButtonWatcher = in_toolbarWindow.getDesignWindow().getDesignWindowRenderer();

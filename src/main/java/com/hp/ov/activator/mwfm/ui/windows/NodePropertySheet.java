@@ -102,10 +102,10 @@ public class NodePropertySheet
     {
       public void propertyChange(PropertyChangeEvent evt)
       {
-        // Edits are ignored while no definition or node is set, or while setFrozenModify(true) is
+        // Edits are ignored while no definition or node (handler) is set, or while setFrozenModify(true) is
         // in force, so values written into the sheet from outside are not pushed back into the
         // definition.
-        if ((NodePropertySheet.this.guiWorkflowDefinition == null) || (NodePropertySheet.this.node == null)
+        if ((NodePropertySheet.this.guiWorkflowDefinition == null) || ((type == ON_NODE ? node : handler) == null)
           || (isFrozenModify))
         {
           return;

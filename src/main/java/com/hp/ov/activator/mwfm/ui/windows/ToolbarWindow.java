@@ -2080,6 +2080,7 @@ public class ToolbarWindow extends JFrame implements WindowConstants, Observer, 
 		// listener from any definition and only refreshes the overview.
 		if(modelManager.isTextWorkflowDef(tempActiveTag)){
 			modelManager.setCurWorkflowDefByFileName(tempActiveTag);
+			ApplicationConfiguration.setFileOpenMode(2);
 			super.setTitle(TOOLBAR_WINDOW_CAPTION + " - " + tempActiveTag);
 			mo_drawMenuListener.setGUIWorkflowDefinition(null);
 			this.mo_nodeButtonWatcher.refreshOverview();
@@ -2102,6 +2103,7 @@ public class ToolbarWindow extends JFrame implements WindowConstants, Observer, 
 
 			GUIWorkflowDefinition curGWD = getGUIWorkflowDefinition();
 			if(curGWD != null){
+				ApplicationConfiguration.setFileOpenMode(1);
 				mo_drawMenuListener.setGUIWorkflowDefinition(curGWD);
 				updateTabbedWfViewWindow();
 				configurePersistency();
