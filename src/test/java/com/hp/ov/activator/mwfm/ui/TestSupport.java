@@ -71,7 +71,11 @@ public class TestSupport {
 				}
 			});
 		} catch (InvocationTargetException e) {
-			throw (Exception)e.getCause();
+			Throwable cause = e.getCause();
+			if (cause instanceof Error) {
+				throw (Error)cause;
+			}
+			throw cause.getCause() instanceof Exception ? (Exception)cause.getCause() : (Exception)cause;
 		}
 		return result.get();
 	}

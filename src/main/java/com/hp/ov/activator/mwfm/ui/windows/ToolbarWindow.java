@@ -2290,7 +2290,8 @@ public class ToolbarWindow extends JFrame implements WindowConstants, Observer, 
 		}
 		
 		SwitchNodeTree();
-		mo_designWindow.getDesignWindowRenderer().paintOverview();
+		if (mo_designWindow != null)
+			mo_designWindow.getDesignWindowRenderer().paintOverview();
 		
 		if (null != attributesPanel)
 		{
