@@ -984,7 +984,7 @@ public class ToolbarWindowMenuListener implements ActionListener,
 		if (returnVal == JFileChooser.APPROVE_OPTION) {
 			File file = chooser.getSelectedFile();
 
-			if (chooser.getSelectedFile().exists()) {
+			if (formatFileName(chooser.getSelectedFile()).exists()) {
 				// The confirm result is stored back into returnVal and compared with
 				// APPROVE_OPTION below. Both APPROVE_OPTION and YES_OPTION are 0 in Swing, so
 				// "Yes" passes that check and "No" (1) fails it. A new file skips the prompt and
@@ -1114,7 +1114,10 @@ public class ToolbarWindowMenuListener implements ActionListener,
 		int returnVal = filechooser.showSaveDialog(toolbarWindow);
 		if (returnVal == JFileChooser.APPROVE_OPTION) {
 			File file = filechooser.getSelectedFile();
-			if (filechooser.getSelectedFile().exists())
+			String desc = filechooser.getFileFilter().getDescription();
+			String ext = desc.startsWith("GIF") ? ".gif" : desc.startsWith("PNG") ? ".png" : ".jpg";
+			File target = WorkflowFileEncoder.encode(file);
+			if ((target.getName().endsWith(ext) ? target : new File(target.getPath() + ext)).exists())
 				returnVal = JOptionPane.showConfirmDialog(toolbarWindow
 						.getDesignWindow(), MessageFormat.format(MsgHandler
 						.getString("327", "{0} already exists. Overwrite?"),
@@ -1941,15 +1944,16 @@ public class ToolbarWindowMenuListener implements ActionListener,
 			guiWorkflowDefinition.updateWorkflow(settingsWorkflowPanel
 					.getWorkflowSettings());
 
-			attachWfView(toolbarWindow, guiWorkflowDefinition);
-			setViewType(guiWorkflowDefinition);
-			// Checked before addWorkflowDef, so fewer than 1 means this is the first workflow.
-			if (toolbarWindow.getModelManager().getModelCount() < 1) {
+			// Checked before addWorkflowDef, so fewer than 1 means this is the first graphical
+			// workflow; the panel must exist before attachWfView selects the new tab.
+			if (toolbarWindow.getModelManager().getWFDefCount() < 1) {
 				// First time we need to set the file tree
 				toolbarWindow.setNodeTree();
 				createWFAttributesPanel(toolbarWindow,
 						guiWorkflowDefinition);
 			}
+			attachWfView(toolbarWindow, guiWorkflowDefinition);
+			setViewType(guiWorkflowDefinition);
 			toolbarWindow.addWorkflowDef(guiWorkflowDefinition);
 
 			toolbarWindow.configurePasteItem();
@@ -2735,6 +2739,7 @@ public class ToolbarWindowMenuListener implements ActionListener,
 		// YES saves and then falls through into the NO branch on purpose, so after a save the quit
 		// flag reports whether it happened. On NO, the flag's resting value of true closes the
 		// view. Closing the dialog any other way reaches the final return false, like Cancel.
+		toolbarWindow.quit = true;
 		switch (JOptionPane.showConfirmDialog(toolbarWindow, (LISTENERS_EXIT_DIALOG_MESSAGE
 				.concat(" ".concat(workflowDef.name))), errTitle, JOptionPane.YES_NO_CANCEL_OPTION,
 				JOptionPane.WARNING_MESSAGE)) {

@@ -3120,7 +3120,11 @@ public class ToolbarWindow extends JFrame implements WindowConstants, Observer, 
 		}
 		else {
 			tabbedWfView.setSelectedIndex(index);
-			mo_toolbarWindowMenuListener.handleCloseFileMenuEvent();
+			if(!mo_toolbarWindowMenuListener.handleCloseFileMenuEvent())
+			{
+				tabbedWfView.setSelectedIndex(orignIndex);
+				return;
+			}
 			if(index > orignIndex)
 			{
 				tabbedWfView.setSelectedIndex(orignIndex); 
