@@ -462,7 +462,7 @@ public class HandlerWindowMouseListener extends MouseAdapter implements
 			}
 		}
 		// The right button skips the early return so the popup can be shown.
-		if (innerDeselectedFocus && !e.isMetaDown()) {
+		if (innerDeselectedFocus && !javax.swing.SwingUtilities.isRightMouseButton(e)) {
 			return true;
 		}
 		boolean selectFocus = false;
@@ -637,7 +637,7 @@ public class HandlerWindowMouseListener extends MouseAdapter implements
 				hdwrPanel.getHandlerNodeRenderer().fillGraphics(hdwrPanel.getGUIWorkflowDefinition(), handler,
 						hdwrPanel.getGraphics());
 			}
-			if (e.isMetaDown()) {
+			if (javax.swing.SwingUtilities.isRightMouseButton(e)) {
 				showPopupMenu(guiWorkflowDefinition.getSelectedHandlers(), e);
 			}
 		} else {
@@ -664,7 +664,7 @@ public class HandlerWindowMouseListener extends MouseAdapter implements
 			return;
 		}
 		if (node.isSelected()) {
-			if (e.isMetaDown()) {
+			if (javax.swing.SwingUtilities.isRightMouseButton(e)) {
 				showPopupMenu(
 						hdwrPanel.getGUIWorkflowDefinition().getSelectedHandlers(),
 						e);
@@ -677,7 +677,7 @@ public class HandlerWindowMouseListener extends MouseAdapter implements
 					newRemovedNodes.add(handler);
 				}
 			}
-		} else if (!node.isSelected() && !e.isMetaDown()) {
+		} else if (!node.isSelected() && !javax.swing.SwingUtilities.isRightMouseButton(e)) {
 			if (hdwrPanel.getHandlerNodeRenderer().pointBelongsToNode(e.getX(),
 							e.getY(), node)) {
 				newAddedNodes.add(handler);

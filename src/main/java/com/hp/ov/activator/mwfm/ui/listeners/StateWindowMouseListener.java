@@ -401,7 +401,7 @@ public class StateWindowMouseListener extends MouseAdapter implements ListenersC
 		}
 		
 		// indicates where this drag is done with in 
-		if (dragInside && !evt.isMetaDown()) {
+		if (dragInside && !javax.swing.SwingUtilities.isRightMouseButton(evt)) {
 			processed = true;
 		} else {
 			// start fresh after right click
@@ -455,7 +455,7 @@ public class StateWindowMouseListener extends MouseAdapter implements ListenersC
 			}
 			// The popup opens for any state under the cursor, whether or not it was already
 			// selected.
-			if (evt.isMetaDown()) {
+			if (javax.swing.SwingUtilities.isRightMouseButton(evt)) {
 				// right click pop window
 				popupMenu.show(evt.getComponent(), evt.getX(), evt.getY());
 			}

@@ -780,7 +780,7 @@ public class GUIWorkflowDefinition extends WorkflowDefinition implements ModelsC
 			if (temp == null)
 				continue;
 			
-			NodePosition posit = getHandlersPosition().get(temp.name);	
+			NodePosition posit = getNodesPosition().get(temp.name);	
 			if (posit != null) {
 				posit.setSelected(false);
 			} else {
