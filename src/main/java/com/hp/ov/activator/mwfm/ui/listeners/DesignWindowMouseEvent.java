@@ -393,7 +393,7 @@ public class DesignWindowMouseEvent extends MouseAdapter implements ListenersCon
         
         // A right press with several nodes selected must not change the selection. mouseReleased
         // then shows the multi-node menu for it.
-        if (e.isMetaDown() && dwr.getGUIWorkflowDefinition().getSelectedNodes().size() > 1) {
+        if (javax.swing.SwingUtilities.isRightMouseButton(e) && dwr.getGUIWorkflowDefinition().getSelectedNodes().size() > 1) {
             return;
         }
         
@@ -515,7 +515,7 @@ public class DesignWindowMouseEvent extends MouseAdapter implements ListenersCon
             break;
         case 5:
             // A right click cancels arrow drawing and treats the click as a normal selection.
-            if (e.isMetaDown()) {
+            if (javax.swing.SwingUtilities.isRightMouseButton(e)) {
                 dwr.setCursor(Cursor
                         .getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                 dwr.getNodeButtonWatcher().setCurrentDrawingMode(0);
@@ -556,7 +556,7 @@ public class DesignWindowMouseEvent extends MouseAdapter implements ListenersCon
     public void mouseReleased(MouseEvent e) {
         DesignWindowRenderer dwr = ((DesignWindowRenderer) e.getSource());
         
-        if (e.isMetaDown() && dwr.getGUIWorkflowDefinition().getSelectedNodes().size() > 1) {
+        if (javax.swing.SwingUtilities.isRightMouseButton(e) && dwr.getGUIWorkflowDefinition().getSelectedNodes().size() > 1) {
             boolean persistenceDisabled = dwr.getGUIWorkflowDefinition().getSelectedNode().disablePersistence;
 
             // isDifPersistence stays true only when every selected node shares the first node's
@@ -885,7 +885,7 @@ public class DesignWindowMouseEvent extends MouseAdapter implements ListenersCon
         }
 
         // A right press still falls through, so the second pass can open the node's popup.
-        if (clickedNode && !e.isMetaDown()) {
+        if (clickedNode && !javax.swing.SwingUtilities.isRightMouseButton(e)) {
             return true;
         }
         // change all nodes
@@ -1693,7 +1693,7 @@ public class DesignWindowMouseEvent extends MouseAdapter implements ListenersCon
                         pPersistenceCheckboxItem.setState(!namedNode.disablePersistence);
                         pTestCheckboxItem.setState(namedNode.test);
                     }
-                    if (e.isMetaDown()) {
+                    if (javax.swing.SwingUtilities.isRightMouseButton(e)) {
                         configureForRelatedItem(dwr, node);
                         proc_mo_popupMenu.show(e.getComponent(), e.getX(), e.getY());
                     }
@@ -1731,7 +1731,7 @@ public class DesignWindowMouseEvent extends MouseAdapter implements ListenersCon
                         RuleNode namedNode = (RuleNode) node;
                         rPersistenceCheckboxItem.setState(!namedNode.disablePersistence);
                     }
-                    if (e.isMetaDown()) {
+                    if (javax.swing.SwingUtilities.isRightMouseButton(e)) {
                         rule_mo_popupMenu.show(e.getComponent(), e.getX(), e.getY());
                     }
                 } else {
@@ -1765,7 +1765,7 @@ public class DesignWindowMouseEvent extends MouseAdapter implements ListenersCon
                         SwitchNode namedNode = (SwitchNode) node;
                         sPersistenceCheckboxItem.setState(!namedNode.disablePersistence);
                     }
-                    if (e.isMetaDown()) {
+                    if (javax.swing.SwingUtilities.isRightMouseButton(e)) {
                         switch_mo_popupMenu.show(e.getComponent(), e.getX(), e.getY());
                     }
                 } else {
@@ -1804,7 +1804,7 @@ public class DesignWindowMouseEvent extends MouseAdapter implements ListenersCon
 
             if (node instanceof ProcessNode) {
                 // A right Ctrl-click on a selected node opens its menu instead of toggling it.
-                if (e.isMetaDown()) {
+                if (javax.swing.SwingUtilities.isRightMouseButton(e)) {
                     ProcessNode namedNode = (ProcessNode) node;
                     inactiveCheckboxItem.setState(namedNode.inactive);
                     pPersistenceCheckboxItem.setState(!namedNode.disablePersistence);
@@ -1824,7 +1824,7 @@ public class DesignWindowMouseEvent extends MouseAdapter implements ListenersCon
                     newRemovedNodes.add(node);
                 }
             } else if (node instanceof RuleNode) {
-                if (e.isMetaDown()) {
+                if (javax.swing.SwingUtilities.isRightMouseButton(e)) {
                     RuleNode namedNode = (RuleNode) node;
                     rPersistenceCheckboxItem.setState(!namedNode.disablePersistence);
                     rule_mo_popupMenu.show(e.getComponent(), e.getX(), e.getY());
@@ -1836,7 +1836,7 @@ public class DesignWindowMouseEvent extends MouseAdapter implements ListenersCon
                     newRemovedNodes.add(node);
                 }
             } else if (node instanceof SwitchNode) {
-                if (e.isMetaDown()) {
+                if (javax.swing.SwingUtilities.isRightMouseButton(e)) {
                     SwitchNode namedNode = (SwitchNode) node;
                     sPersistenceCheckboxItem.setState(!namedNode.disablePersistence);
                     switch_mo_popupMenu.show(e.getComponent(), e.getX(), e.getY());
@@ -1848,7 +1848,7 @@ public class DesignWindowMouseEvent extends MouseAdapter implements ListenersCon
                     newRemovedNodes.add(node);
                 }
             }
-        } else if (!nodePosition.isSelected() && !e.isMetaDown()){
+        } else if (!nodePosition.isSelected() && !javax.swing.SwingUtilities.isRightMouseButton(e)){
 
             // An unselected node is queued for adding only when it is under the pointer and the
             // button is not the right one.

@@ -596,7 +596,7 @@ public void setOnFocus(boolean onFocus) {
             if(node instanceof ProcessNode){
                 belongs = getProcessNodeRenderer().pointBelongsToNode(getGraphics(), event.getX(), event.getY(), ((ProcessNode) node), nodePosition);
                 if(belongs){
-                    if(event.isMetaDown()){ // click con el derecho natural
+                    if(javax.swing.SwingUtilities.isRightMouseButton(event)){ // click con el derecho natural
                         continue;
                     }
                     
@@ -617,7 +617,7 @@ public void setOnFocus(boolean onFocus) {
             } else if(node instanceof RuleNode){
                 belongs = getRuleNodeRenderer().pointBelongsToNode(getGraphics(), event.getX(), event.getY(), ((RuleNode) node), nodePosition);
                 if(belongs){
-                    if(event.isMetaDown()){ // click con el derecho natural
+                    if(javax.swing.SwingUtilities.isRightMouseButton(event)){ // click con el derecho natural
                         continue;
                     }
                     
@@ -638,7 +638,7 @@ public void setOnFocus(boolean onFocus) {
             } else if(node instanceof SwitchNode){
                 belongs = getSwitchNodeRenderer().pointBelongsToNode(getGraphics(), event.getX(), event.getY(), ((SwitchNode) node), nodePosition);
                 if(belongs){
-                    if(event.isMetaDown()){ // click con el derecho natural
+                    if(javax.swing.SwingUtilities.isRightMouseButton(event)){ // click con el derecho natural
                         continue;
                     }
                     

@@ -108,9 +108,8 @@ public class OverViewRenderer extends JComponent implements RenderersConstants
         {
             public void mouseClicked(MouseEvent o_Evt)
             {
-                // In Swing, isMetaDown is true for the right button, so right clicks are left to
-                // the popup menu.
-                if (!o_Evt.isMetaDown())
+                // Right clicks are left to the popup menu.
+                if (!javax.swing.SwingUtilities.isRightMouseButton(o_Evt))
                 {
                     /**
                      * Obtain the click in the scaled view
@@ -132,7 +131,7 @@ public class OverViewRenderer extends JComponent implements RenderersConstants
                 /**
                  * Detect the click over the red box to start to drag it
                  */
-                if (isInBox(o_Evt) && (!o_Evt.isMetaDown()))
+                if (isInBox(o_Evt) && (!javax.swing.SwingUtilities.isRightMouseButton(o_Evt)))
                 {
                     dragging = true;
                     repaint();
@@ -145,7 +144,7 @@ public class OverViewRenderer extends JComponent implements RenderersConstants
                 dragging = false;
                 repaint();
 
-                if (o_Evt.isMetaDown())
+                if (javax.swing.SwingUtilities.isRightMouseButton(o_Evt))
                 {
                     showPopWindow(o_Evt);
                 }
@@ -161,7 +160,7 @@ public class OverViewRenderer extends JComponent implements RenderersConstants
             {
                 // Dragging outside the component ends the drag unless the right button is down, so
                 // the box does not follow a pointer that has left the overview.
-                if (isInThisComponent(o_Evt) || o_Evt.isMetaDown())
+                if (isInThisComponent(o_Evt) || javax.swing.SwingUtilities.isRightMouseButton(o_Evt))
                 {
                     // Each move recenters on the pointer rather than shifting by the pointer
                     // delta.

@@ -80,7 +80,7 @@ public class StateOverViewRenderer extends JComponent implements RenderersConsta
 		addMouseListener(new MouseListener() {
 
 			public void mouseClicked(final MouseEvent event) {
-				if (event.isMetaDown()) {
+				if (javax.swing.SwingUtilities.isRightMouseButton(event)) {
 					return;
 				}
 				// a click outside the view box centers the view on the clicked point
@@ -102,7 +102,7 @@ public class StateOverViewRenderer extends JComponent implements RenderersConsta
 			public void mousePressed(final MouseEvent event) {
 				doSelection(event);
 				// click and drag
-				if (!event.isMetaDown() && isInBox(event)) {
+				if (!javax.swing.SwingUtilities.isRightMouseButton(event) && isInBox(event)) {
 					dragging = true;
 				}
 				updateRelated();
@@ -114,7 +114,7 @@ public class StateOverViewRenderer extends JComponent implements RenderersConsta
 				repaint();
 				// A meta release outside any state opens the overview menu. On a state, the state
 				// menu opens only if that node was already selected.
-				if (event.isMetaDown()) {
+				if (javax.swing.SwingUtilities.isRightMouseButton(event)) {
 					if (!innerClick) {
 						showPopWindow(event);
 					} else {
@@ -129,7 +129,7 @@ public class StateOverViewRenderer extends JComponent implements RenderersConsta
 		addMouseMotionListener(new MouseMotionListener() {
 
 			public void mouseDragged(final MouseEvent event) {
-				if (event.isMetaDown()) {
+				if (javax.swing.SwingUtilities.isRightMouseButton(event)) {
 					return;
 				}
 
@@ -475,7 +475,7 @@ public class StateOverViewRenderer extends JComponent implements RenderersConsta
 
 		// A plain press on such a node returns before the second pass, so the selection is left as
 		// it is.
-		if (clickOnAlreadySelectedNode && !event.isMetaDown()) {
+		if (clickOnAlreadySelectedNode && !javax.swing.SwingUtilities.isRightMouseButton(event)) {
 			return true;
 		}
 

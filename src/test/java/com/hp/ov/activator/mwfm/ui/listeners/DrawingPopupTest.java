@@ -36,7 +36,7 @@ public class DrawingPopupTest {
 
 	/** Right-clicks the node and picks the item of the popup that shows; returns at once. */
 	static void popup(Point at, String item) throws Exception {
-		edt(() -> click(at.x, at.y, InputEvent.BUTTON3_DOWN_MASK | InputEvent.META_DOWN_MASK));
+		edt(() -> click(at.x, at.y, InputEvent.BUTTON3_DOWN_MASK));
 		SwingUtilities.invokeLater(() -> {
 			JPopupMenu menu = (JPopupMenu)MenuSelectionManager.defaultManager().getSelectedPath()[0];
 			menu.setVisible(false);

@@ -144,7 +144,7 @@ public class DrawingTest {
 		edt(() -> {
 			click(center(from).x, center(from).y, 0);
 			click(center(to).x, center(to).y, 0);
-			click(700, 700, InputEvent.BUTTON3_DOWN_MASK | InputEvent.META_DOWN_MASK);
+			click(700, 700, InputEvent.BUTTON3_DOWN_MASK);
 		});
 		if (t != null) {
 			t.join(30000);
