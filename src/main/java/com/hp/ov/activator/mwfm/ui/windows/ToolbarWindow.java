@@ -2396,6 +2396,7 @@ public class ToolbarWindow extends JFrame implements WindowConstants, Observer, 
 		if(gwd != null){
 			modelManager.addNewWorkflowDef(gwd);
 			gwd.addDirtyObserver(this);
+			resetTitle(gwd.isDirtyFile());
 		}	
 	}
 	

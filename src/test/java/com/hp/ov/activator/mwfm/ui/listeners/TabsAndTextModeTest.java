@@ -1,0 +1,208 @@
+package com.hp.ov.activator.mwfm.ui.listeners;
+
+import static com.hp.ov.activator.mwfm.ui.TestSupport.answer;
+import static com.hp.ov.activator.mwfm.ui.TestSupport.find;
+import static com.hp.ov.activator.mwfm.ui.TestSupport.findAll;
+import static com.hp.ov.activator.mwfm.ui.TestSupport.onEdt;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Rectangle;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.AbstractButton;
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JFileChooser;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JRadioButton;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.JToggleButton;
+import javax.swing.JToolBar;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import com.hp.ov.activator.mwfm.ui.TestSupport;
+import com.hp.ov.activator.mwfm.ui.models.GUIWorkflowDefinition;
+import com.hp.ov.activator.mwfm.ui.windows.ToolbarWindow;
+import com.hp.ov.activator.mwfm.ui.windows.WindowConstants;
+import com.hp.ov.activator.mwfm.ui.windows.XMLCodeWindow;
+
+/**
+ * Jobs 14 (toolbar Save after New), 36 (workflow tabs, Back), 39 (description view), 40 (text-mode
+ * window Save As, Go to line) and 46 (Validate beside a text tab).
+ */
+public class TabsAndTextModeTest {
+
+	static ToolbarWindow w;
+	static File dir;
+
+	@BeforeAll
+	static void start() throws Exception {
+		w = TestSupport.window();
+		dir = Files.createTempDirectory("h10flows").toFile();
+	}
+
+	/** Runs the click later on the event thread and waits, bounded, for its dialogs' answers and its end. */
+	static void run(Runnable click, Thread... answers) throws Exception {
+		SwingUtilities.invokeLater(click);
+		for (Thread t : answers) {
+			t.join(25000);
+			assertFalse(t.isAlive(), "dialog not answered");
+		}
+		CountDownLatch done = new CountDownLatch(1);
+		SwingUtilities.invokeLater(done::countDown);
+		assertTrue(done.await(20, TimeUnit.SECONDS));
+	}
+
+	static void menu(String text, Thread... answers) throws Exception {
+		AbstractButton item = find(w.getJMenuBar(), JMenuItem.class, text);
+		run(item::doClick, answers);
+	}
+
+	static <T extends AbstractButton> T tool(Class<T> type, String icon) {
+		return findAll(w.getContentPane(), type).stream().filter(b -> b.getParent() instanceof JToolBar
+			&& b.getIcon() instanceof ImageIcon && icon.equals(((ImageIcon)b.getIcon()).getDescription())).findFirst().get();
+	}
+
+	static JTabbedPane tabs() {
+		return findAll(w.getContentPane(), JTabbedPane.class).stream()
+			.filter(t -> t.getUI() instanceof com.hp.ov.activator.mwfm.ui.windows.TabbedPaneWithCloseButtonUI).findFirst().get();
+	}
+
+	/** Presses the mouse on the workflow tab with that title, as a user switches workflows. */
+	static void clickTab(String title) throws Exception {
+		JTabbedPane tabs = tabs();
+		onEdt(() -> {
+			Rectangle r = tabs.getBoundsAt(tabs.indexOfTab(title));
+			tabs.dispatchEvent(new MouseEvent(tabs, MouseEvent.MOUSE_PRESSED, 0, 0, r.x + 5, r.y + r.height / 2, 1, false, MouseEvent.BUTTON1));
+		});
+	}
+
+	static GUIWorkflowDefinition open(String name) throws Exception {
+		File f = new File(dir, name + ".xml");
+		Files.write(f.toPath(), EditViewWorkflowMenuTest.FLOW.replace("NAME", name).getBytes("UTF-8"));
+		onEdt(() -> {
+			w.openFile(f);
+			return null;
+		});
+		return w.getGUIWorkflowDefinition();
+	}
+
+	/** Job 14: after File > New and a placed node the toolbar Save button is enabled; saving disables it. */
+	@Test
+	void toolbarSaveAfterNew() throws Exception {
+		menu("New...", answer("Finish", d -> {
+			JTextField f = find(d, JTextField.class, null);
+			f.setText("fresh");
+			f.dispatchEvent(new KeyEvent(f, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_A, 'a'));
+		}));
+		GUIWorkflowDefinition g = w.getGUIWorkflowDefinition();
+		javax.swing.JTree tree = findAll(w, com.hp.ov.activator.mwfm.ui.windows.NodeGroupTree.class).stream().filter(Component::isShowing).findFirst().get();
+		onEdt(() -> {
+			tree.expandRow(0);
+			tree.setSelectionRow(tree.getRowCount() - 1);
+		});
+		Component c = w.getDesignWindow().getDesignWindowRenderer();
+		onEdt(() -> {
+			for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED}) {
+				c.dispatchEvent(new MouseEvent(c, id, 0, 0, 200, 150, 1, false, MouseEvent.BUTTON1));
+			}
+		});
+		assertEquals(1, g.nodes.size());
+		JButton save = tool(JButton.class, "images/Save16.gif");
+		assertTrue(save.isEnabled());
+		run(save::doClick, answer("Save", d -> find(d, JFileChooser.class, null).setSelectedFile(new File(dir, "fresh.xml"))));
+		assertTrue(new File(dir, "fresh.xml").exists());
+		assertFalse(save.isEnabled() || g.isDirtyFile());
+	}
+
+	/** Jobs 36 and 39: clicking workflow tabs switches workflows, Back returns to the one shown before; the description view shows the settings' description. */
+	@Test
+	void tabsBackAndDescription() throws Exception {
+		open("alpha");
+		open("beta");
+		clickTab("alpha");
+		assertEquals("alpha", w.getGUIWorkflowDefinition().name);
+		clickTab("beta");
+		assertEquals("beta", w.getGUIWorkflowDefinition().name);
+		JToggleButton back = findAll(w.getContentPane(), JToggleButton.class).stream()
+			.filter(b -> WindowConstants.WINDOWS_BACK_TO_TIP.equals(b.getToolTipText())).findFirst().get();
+		assertTrue(back.isEnabled());
+		run(back::doClick);
+		assertEquals("alpha", w.getGUIWorkflowDefinition().name);
+		assertEquals("alpha", tabs().getTitleAt(tabs().getSelectedIndex()));
+
+		menu("Workflow Settings...", answer("OK", d -> {
+			JTabbedPane t = find(d, JTabbedPane.class, null);
+			t.setSelectedIndex(1);
+			JTextArea a = findAll((java.awt.Container)t.getComponentAt(1), JTextArea.class).get(0);
+			a.setText("Checks the alpha orders.");
+			a.dispatchEvent(new KeyEvent(a, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_A, 'a'));
+		}));
+		assertEquals("Checks the alpha orders.", w.getGUIWorkflowDefinition().description);
+		onEdt(() -> w.getDrawingTabbedPane().setSelectedIndex(3));
+		assertEquals("Checks the alpha orders.", w.getDesWindow().getTextArea().getText().trim());
+		onEdt(() -> w.getDrawingTabbedPane().setSelectedIndex(4));
+		assertTrue(w.getXMLWindow().getTextArea().getText().contains("Checks the alpha orders."));
+		onEdt(() -> w.getDrawingTabbedPane().setSelectedIndex(0));
+	}
+
+	/** Jobs 40 and 46: the text-mode window saves as another file and goes to a line; Validate on a graphical tab beside it works. */
+	@Test
+	void textModeWindowAndValidate() throws Exception {
+		open("gamma");
+		File f = new File(dir, "texted.xml");
+		Files.write(f.toPath(), EditViewWorkflowMenuTest.FLOW.replace("NAME", "texted").getBytes("UTF-8"));
+		menu("Open...", answer("Open", d -> {
+			find(d, JRadioButton.class, "Text Mode").doClick();
+			find(d, JFileChooser.class, null).setSelectedFile(f);
+		}));
+		assertEquals(null, w.getGUIWorkflowDefinition());
+		XMLCodeWindow x = findAll((java.awt.Container)tabs().getSelectedComponent(), XMLCodeWindow.class).get(0);
+		JTextArea area = x.getTextArea();
+		JButton go = find(x, JButton.class, WindowConstants.WINDOWS_GO_TO_LINE_TAG);
+		run(() -> go.dispatchEvent(new MouseEvent(go, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false)),
+			answer("OK", d -> find(d, JTextField.class, null).setText("2")));
+		assertEquals("\n<!DOCTYPE Workflow SYSTEM \"workflow.dtd\">", area.getSelectedText());
+		onEdt(() -> area.append("<!-- edited -->"));
+		JButton save = findAll(x, JButton.class).stream().filter(b -> b.getIcon() != null
+			&& "images/Save16.gif".equals(((ImageIcon)b.getIcon()).getDescription())).findFirst().get();
+		File copy = new File(dir, "copy.xml");
+		Thread no = answer("No", null);
+		Thread chooser = new Thread(() -> {
+			try {
+				no.join(25000);
+				answer("Save", d -> find(d, JFileChooser.class, null).setSelectedFile(copy)).join(25000);
+			} catch (InterruptedException e) {
+				// ends the wait
+			}
+		});
+		chooser.start();
+		run(() -> save.dispatchEvent(new MouseEvent(save, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false)), no, chooser);
+		assertTrue(new String(Files.readAllBytes(copy.toPath()), "UTF-8").endsWith("<!-- edited -->"));
+		assertFalse(new String(Files.readAllBytes(f.toPath()), "UTF-8").contains("edited"));
+
+		// Validate on the text tab refuses; on the graphical tab beside it, it compiles (lead 4)
+		JButton validate = tool(JButton.class, "images/Validate16.gif");
+		AtomicReference<Object> message = new AtomicReference<>();
+		run(validate::doClick, answer("OK", d -> message.set(find(d, JOptionPane.class, null).getMessage())));
+		assertEquals(WindowConstants.WINDOWS_COMPILE_FILE_ERROR, message.get());
+		clickTab("gamma");
+		run(validate::doClick, answer("OK", d -> message.set(find(d, JOptionPane.class, null).getMessage())));
+		assertEquals("This workflow is correct.", message.get());
+	}
+}
