@@ -46,8 +46,8 @@ public class DesignerMouseWheelListener implements MouseWheelListener {
            viewport.setViewPosition(new Point(p.x, p.y + scrollValue));           
          } else {
            // Near the end the view's bottom edge is aligned with the content's (view height 500,
-           // content 800 gives y=300).
-           viewport.setViewPosition(new Point(p.x, d.height-r.height));         
+           // content 800 gives y=300); content shorter than the view stays at the top.
+           viewport.setViewPosition(new Point(p.x, Math.max(0, d.height-r.height)));         
          }
        }
        
