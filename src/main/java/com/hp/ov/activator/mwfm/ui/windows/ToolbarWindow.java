@@ -3033,7 +3033,7 @@ public class ToolbarWindow extends JFrame implements WindowConstants, Observer, 
 	 */
 	public void setLockViewPanelWFD(boolean lockViewPanel) {
 		lockViewPanelWFD = lockViewPanel;
-		for(int i=0; i<modelManager.getModelCount() ;i++ ){
+		for(int i=0; i<modelManager.getWFDefCount() ;i++ ){
 			((GUIWorkflowDefinition) modelManager.getWorkflowList().get(i)).setLockTag(lockViewPanelWFD);
 		}
 	}
@@ -3077,7 +3077,7 @@ public class ToolbarWindow extends JFrame implements WindowConstants, Observer, 
 	}
 	
 	public void deselectedAllWfNodes(){
-		for(int i=0; i<modelManager.getModelCount() ;i++ ){
+		for(int i=0; i<modelManager.getWFDefCount() ;i++ ){
 			((GUIWorkflowDefinition) modelManager.getWorkflowList().get(i)).deselectAllNodes();
 		}
 	}

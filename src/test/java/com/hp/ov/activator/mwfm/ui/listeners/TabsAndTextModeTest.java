@@ -204,5 +204,13 @@ public class TabsAndTextModeTest {
 		clickTab("gamma");
 		run(validate::doClick, answer("OK", d -> message.set(find(d, JOptionPane.class, null).getMessage())));
 		assertEquals("This workflow is correct.", message.get());
+
+		// F2 and the Connect tool go over the graphical workflows only, the text tab open (lead 2)
+		javax.swing.Action lock = w.getRootPane().getActionMap().get("lockPanel");
+		onEdt(() -> lock.actionPerformed(new java.awt.event.ActionEvent(w, 0, "")));
+		assertTrue(w.isLockViewPanelWFD());
+		onEdt(() -> lock.actionPerformed(new java.awt.event.ActionEvent(w, 0, "")));
+		onEdt(() -> tool(JToggleButton.class, WindowConstants.WINDOWS_ARROW_TIP).doClick());
+		onEdt(w::resetDrawToolbar);
 	}
 }
