@@ -4,7 +4,6 @@ import java.io.File;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -46,7 +45,7 @@ public class DataSourceReader {
 	 */
 	private boolean read(File file, String jndiName) {
 		try {
-			NodeList names = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file).getElementsByTagName("jndi-name");
+			NodeList names = XMLHelper.parse(file, false, null, null).getElementsByTagName("jndi-name");
 			for (int i = 0; i < names.getLength(); i++) {
 				if (names.item(i).getTextContent().trim().equals(jndiName)) {
 					Element ds = (Element)names.item(i).getParentNode();

@@ -55,7 +55,7 @@ public abstract class Node implements XMLWritable {
 		Element nodeElem = doc.createElement(tag);
 		nodeElem.setAttribute("disablePersistence", "" + disablePersistence);
 		nodeElem.appendChild(XMLUtilities.formTextNode(doc, "Name", name));
-		if (description != null && !description.equals("")) {
+		if (isSet(description)) {
 			nodeElem.appendChild(XMLUtilities.formTextNode(doc, "Description", description));
 		}
 		if (state != null && !state.trim().equals("")) {
@@ -70,7 +70,7 @@ public abstract class Node implements XMLWritable {
 	 * Appends a text element only when the value is set.
 	 */
 	static void writeLink(Document doc, Element parent, String tag, String value) {
-		if (value != null && !value.equals("")) {
+		if (isSet(value)) {
 			parent.appendChild(XMLUtilities.formTextNode(doc, tag, value));
 		}
 	}

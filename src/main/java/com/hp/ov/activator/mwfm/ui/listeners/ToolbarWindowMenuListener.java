@@ -1113,11 +1113,15 @@ public class ToolbarWindowMenuListener implements ActionListener,
 
 		int returnVal = filechooser.showSaveDialog(toolbarWindow);
 		if (returnVal == JFileChooser.APPROVE_OPTION) {
-			File file = filechooser.getSelectedFile();
-			String desc = filechooser.getFileFilter().getDescription();
-			String ext = desc.startsWith("GIF") ? ".gif" : desc.startsWith("PNG") ? ".png" : ".jpg";
-			File target = WorkflowFileEncoder.encode(file);
-			if ((target.getName().endsWith(ext) ? target : new File(target.getPath() + ext)).exists())
+			String fileDesc = filechooser.getFileFilter().getDescription();
+			String ext = fileDesc.startsWith("GIF") ? ".gif" : fileDesc.startsWith("PNG") ? ".png" : ".jpg";
+			// The extension test runs on the encoded file, and the overwrite question on the file
+			// written. endsWith is case-sensitive, so "chart.PNG" with the PNG filter is written as
+			// "chart.PNG.png".
+			File file = WorkflowFileEncoder.encode(filechooser.getSelectedFile());
+			if (!file.getName().endsWith(ext))
+				file = new File(file.getPath() + ext);
+			if (file.exists())
 				returnVal = JOptionPane.showConfirmDialog(toolbarWindow
 						.getDesignWindow(), MessageFormat.format(MsgHandler
 						.getString("327", "{0} already exists. Overwrite?"),
@@ -1128,23 +1132,13 @@ public class ToolbarWindowMenuListener implements ActionListener,
 			if (returnVal == JFileChooser.APPROVE_OPTION) {
 				BufferedImage image = renderer.exportImage();
 
-				String fileDesc = filechooser.getFileFilter().getDescription();
-				// The extension test runs on the encoded file. endsWith is case-sensitive, so
-				// "chart.PNG" with the PNG filter is written as "chart.PNG.png".
-				file = WorkflowFileEncoder.encode(file);
 				try {
 					if (fileDesc.startsWith("GIF")) {
-						if (!file.getName().endsWith(".gif"))
-							file = new File(file.getPath() + ".gif");
 						GifEncoder.writeFile(image, file);
 	
 					} else if (fileDesc.startsWith("PNG")) {
-						if (!file.getName().endsWith(".png"))
-							file = new File(file.getPath() + ".png");
 						ImageIO.write(image, "PNG", file);
 					} else if (fileDesc.startsWith("JPEG")) {
-						if (!file.getName().endsWith(".jpg"))
-							file = new File(file.getPath() + ".jpg");
 						ImageIO.write(image, "JPG", file);
 					}
 				} catch (AWTException ex) {
