@@ -60,15 +60,16 @@ public class EditViewWorkflowMenuTest {
 		dir = Files.createTempDirectory("h4flows").toFile();
 	}
 
-	/** Opens a copy of FLOW under that name as the window's own open does. */
-	static GUIWorkflowDefinition open(String name) throws Exception {
+	/** Opens a copy of FLOW under that name in dir as the window's own open does. */
+	static GUIWorkflowDefinition open(File dir, String name) throws Exception {
 		File f = new File(dir, name + ".xml");
 		Files.write(f.toPath(), FLOW.replace("NAME", name).getBytes("UTF-8"));
+		ToolbarWindow window = TestSupport.window();
 		onEdt(() -> {
-			w.openFile(f);
+			window.openFile(f);
 			return null;
 		});
-		return w.getGUIWorkflowDefinition();
+		return window.getGUIWorkflowDefinition();
 	}
 
 	static void menu(String text) throws Exception {
@@ -92,7 +93,7 @@ public class EditViewWorkflowMenuTest {
 	/** Jobs 24-29, with lead 10: Edit > Delete in the Handlers view leaves the hidden drawing alone. */
 	@Test
 	void editMenu() throws Exception {
-		GUIWorkflowDefinition g = open("edit");
+		GUIWorkflowDefinition g = open(dir, "edit");
 		onEdt(() -> w.getDesignWindow().requestFocusInWindow());
 		menu("Select All");
 		assertEquals(3, g.getSelectedNodes().size());
@@ -129,7 +130,7 @@ public class EditViewWorkflowMenuTest {
 	/** Job 30, with lead 17: the node picked in the search results is drawn as selected. */
 	@Test
 	void searchSelectsNode() throws Exception {
-		GUIWorkflowDefinition g = open("search");
+		GUIWorkflowDefinition g = open(dir, "search");
 		menu("Search...");
 		JDialog d = (JDialog)w.getNsDig();
 		onEdt(() -> {
@@ -151,8 +152,8 @@ public class EditViewWorkflowMenuTest {
 	/** Jobs 36, 39 and 40, with lead 15: Find in the text-mode window finds a match at offset 0. */
 	@Test
 	void viewsAndXmlFind() throws Exception {
-		open("one");
-		open("two");
+		open(dir, "one");
+		open(dir, "two");
 		JRootPane root = w.getRootPane();
 		onEdt(() -> root.getActionMap().get("lockPanel").actionPerformed(new ActionEvent(root, 0, "")));
 		assertTrue(w.isLockViewPanelWFD());

@@ -4,6 +4,7 @@ import static com.hp.ov.activator.mwfm.ui.TestSupport.answer;
 import static com.hp.ov.activator.mwfm.ui.TestSupport.find;
 import static com.hp.ov.activator.mwfm.ui.TestSupport.findAll;
 import static com.hp.ov.activator.mwfm.ui.TestSupport.onEdt;
+import static com.hp.ov.activator.mwfm.ui.listeners.EditViewWorkflowMenuTest.open;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -92,16 +93,6 @@ public class TabsAndTextModeTest {
 		});
 	}
 
-	static GUIWorkflowDefinition open(String name) throws Exception {
-		File f = new File(dir, name + ".xml");
-		Files.write(f.toPath(), EditViewWorkflowMenuTest.FLOW.replace("NAME", name).getBytes("UTF-8"));
-		onEdt(() -> {
-			w.openFile(f);
-			return null;
-		});
-		return w.getGUIWorkflowDefinition();
-	}
-
 	/** Job 14: after File > New and a placed node the toolbar Save button is enabled; saving disables it. */
 	@Test
 	void toolbarSaveAfterNew() throws Exception {
@@ -133,8 +124,8 @@ public class TabsAndTextModeTest {
 	/** Jobs 36 and 39: clicking workflow tabs switches workflows, Back returns to the one shown before; the description view shows the settings' description. */
 	@Test
 	void tabsBackAndDescription() throws Exception {
-		open("alpha");
-		open("beta");
+		open(dir, "alpha");
+		open(dir, "beta");
 		clickTab("alpha");
 		assertEquals("alpha", w.getGUIWorkflowDefinition().name);
 		clickTab("beta");
@@ -164,7 +155,7 @@ public class TabsAndTextModeTest {
 	/** Jobs 40 and 46: the text-mode window saves as another file and goes to a line; Validate on a graphical tab beside it works. */
 	@Test
 	void textModeWindowAndValidate() throws Exception {
-		open("gamma");
+		open(dir, "gamma");
 		File f = new File(dir, "texted.xml");
 		Files.write(f.toPath(), EditViewWorkflowMenuTest.FLOW.replace("NAME", "texted").getBytes("UTF-8"));
 		menu("Open...", answer("Open", d -> {

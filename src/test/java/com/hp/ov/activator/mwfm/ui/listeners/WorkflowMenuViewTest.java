@@ -3,6 +3,7 @@ package com.hp.ov.activator.mwfm.ui.listeners;
 import static com.hp.ov.activator.mwfm.ui.TestSupport.find;
 import static com.hp.ov.activator.mwfm.ui.TestSupport.findAll;
 import static com.hp.ov.activator.mwfm.ui.TestSupport.onEdt;
+import static com.hp.ov.activator.mwfm.ui.listeners.EditViewWorkflowMenuTest.open;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
@@ -53,16 +54,6 @@ public class WorkflowMenuViewTest {
 		dir = Files.createTempDirectory("h8flows").toFile();
 	}
 
-	static GUIWorkflowDefinition open(String name) throws Exception {
-		File f = new File(dir, name + ".xml");
-		Files.write(f.toPath(), EditViewWorkflowMenuTest.FLOW.replace("NAME", name).getBytes("UTF-8"));
-		onEdt(() -> {
-			w.openFile(f);
-			return null;
-		});
-		return w.getGUIWorkflowDefinition();
-	}
-
 	static boolean showing(Class<? extends Component> type) {
 		return findAll(w, type).stream().anyMatch(Component::isShowing);
 	}
@@ -109,7 +100,7 @@ public class WorkflowMenuViewTest {
 	/** Jobs 41 and 42: Workflow Settings renames and describes the workflow; Add New Roles adds a role and assigns it. */
 	@Test
 	void settingsAndRoles() throws Exception {
-		GUIWorkflowDefinition g = open("settings");
+		GUIWorkflowDefinition g = open(dir, "settings");
 		laterMenu("Workflow Settings...");
 		JDialog d = dialog("Workflow Properties");
 		type(findAll(d, JTextField.class).get(0), "renamed");
@@ -140,7 +131,7 @@ public class WorkflowMenuViewTest {
 	/** Job 43: Edit Case Packet adds, modifies and deletes a variable. */
 	@Test
 	void casePacket() throws Exception {
-		GUIWorkflowDefinition g = open("packet");
+		GUIWorkflowDefinition g = open(dir, "packet");
 		laterMenu("Edit Case Packet...");
 		JDialog d = dialog("Case Packet");
 		JTextField name = findAll(d, JTextField.class).stream().filter(JTextField::isEditable).findFirst().get();
@@ -181,7 +172,7 @@ public class WorkflowMenuViewTest {
 	/** Job 44: Workflow Contract takes the case packet variable as input and output, one of them mandatory. */
 	@Test
 	void contract() throws Exception {
-		GUIWorkflowDefinition g = open("contract");
+		GUIWorkflowDefinition g = open(dir, "contract");
 		laterMenu("Workflow Contract...");
 		JDialog d = dialog("Workflow Contract");
 		onEdt(() -> find(d, JCheckBox.class, null).doClick());
@@ -206,7 +197,7 @@ public class WorkflowMenuViewTest {
 	/** Jobs 45 and 46: Persistency Disable and Enable on the selected node; Validate reports loose ends and success. */
 	@Test
 	void persistencyAndValidate() throws Exception {
-		GUIWorkflowDefinition g = open("persist");
+		GUIWorkflowDefinition g = open(dir, "persist");
 		java.awt.Point p = ((com.hp.ov.activator.mwfm.ui.models.NodePosition)g.getNodesPosition().get("r")).getPosition();
 		Component c = w.getDesignWindow().getDesignWindowRenderer();
 		onEdt(() -> {
@@ -238,7 +229,7 @@ public class WorkflowMenuViewTest {
 	/** Jobs 31-35: the View items and their toolbar toggles, the overview and attributes panels, parameter descriptions, zoom. */
 	@Test
 	void viewItemsAndZoom() throws Exception {
-		GUIWorkflowDefinition g = open("view");
+		GUIWorkflowDefinition g = open(dir, "view");
 		com.hp.ov.activator.mwfm.ui.models.configuration.VisualConfiguration vc = g.getVisualConfiguration();
 		onEdt(() -> {
 			find(w.getJMenuBar(), JMenuItem.class, "Node Class").doClick();
@@ -288,7 +279,7 @@ public class WorkflowMenuViewTest {
 	/** Jobs 37 and 38: a palette type places a node, right-click on it selects all of that type; clicking the overview moves the view. */
 	@Test
 	void paletteAndOverview() throws Exception {
-		GUIWorkflowDefinition g = open("palette");
+		GUIWorkflowDefinition g = open(dir, "palette");
 		javax.swing.JTree tree = findAll(w, com.hp.ov.activator.mwfm.ui.windows.NodeGroupTree.class).stream().filter(Component::isShowing).findFirst().get();
 		int row = onEdt(() -> {
 			for (int i = 0; i < tree.getRowCount(); i++) {
