@@ -1006,11 +1006,10 @@ public class ToolbarWindowMenuListener implements ActionListener,
 				toolbarWindow.getGUIWorkflowDefinition()
 						.getVisualConfiguration()
 						.setLastXMLFile(file.toString());
-			}
-			setToolbarWindowTitle(file);
+				setToolbarWindowTitle(file);
 
-			toolbarWindow.updateCurrentWFTooltip(file.getAbsolutePath());
-			
+				toolbarWindow.updateCurrentWFTooltip(file.getAbsolutePath());
+			}
 		}
 		
 	} // handleSaveAsMenuEvent
@@ -1067,6 +1066,7 @@ public class ToolbarWindowMenuListener implements ActionListener,
 		gifFilter.addExtension("gif");
 		gifFilter.setDescription("GIF");
 		filechooser.addChoosableFileFilter(gifFilter);
+		filechooser.setFileFilter(gifFilter);
 
 		// Immediately connect the Property Change Listener here
 		filechooser.addPropertyChangeListener(new PropertyChangeListener() {
@@ -2627,7 +2627,7 @@ public class ToolbarWindowMenuListener implements ActionListener,
 		guiWorkflowDefinition.getVisualConfiguration().setLastXMLFile(
 				file.getPath());
 		if (guiWorkflowDefinition == toolbarWindow.getGUIWorkflowDefinition())
-			toolbarWindow.updateCurrentWFTooltip(file.getPath());
+			toolbarWindow.updateCurrentWFTooltip(file.getAbsolutePath());
 
 		setToolbarWindowTitle(file);
 	} // saveTheWorkflow

@@ -205,6 +205,26 @@ public class FileMenuTest {
 		join(yes, ok);
 		GUIWorkflowDefinition reloaded = w().getGUIWorkflowDefinition();
 		assertTrue(reloaded != wfd && reloaded.nodes.containsKey("Start"));
+		// Job 14: two new workflows saved through a path relative to the working folder; the
+		// first one's tab makes it current again and Save writes its own file.
+		File rel = new File("").getAbsoluteFile().toPath().relativize(dir.toPath()).toFile();
+		Consumer<JDialog> inRel = d -> find(d, JFileChooser.class, null).setCurrentDirectory(rel);
+		GUIWorkflowDefinition k = newWorkflow("flowK");
+		t = chooser("Save", new File("flowK"), inRel);
+		click("Save");
+		join(t);
+		newWorkflow("flowL");
+		t = chooser("Save", new File("flowL"), inRel);
+		click("Save");
+		join(t);
+		JTabbedPane tabs = tabs();
+		onEdt(() -> tabs.setSelectedIndex(tabs.indexOfTab("flowK")));
+		assertTrue(k == w().getGUIWorkflowDefinition());
+		File fileK = new File(dir, "flowK.xml");
+		assertTrue(fileK.delete());
+		onEdt(() -> k.setDirtyFile(true));
+		click("Save");
+		assertTrue(fileK.exists());
 		// Job 12: Open in graphics mode from the menu after closing.
 		closeAll();
 		t = chooser("Open", a, null);
@@ -258,18 +278,22 @@ public class FileMenuTest {
 		closeAll();
 		GUIWorkflowDefinition wfd = newWorkflow("flowD");
 		byte[] before = Files.readAllBytes(new File(dir, "flowB.xml").toPath());
+		String title = w().getTitle();
+		String tip = tabs().getToolTipTextAt(tabs().getSelectedIndex());
 		Thread t = chooser("Save", new File(dir, "flowB"), null);
 		Thread no = then(t, "No");
 		click("Save as...");
 		join(t, no);
 		assertTrue(java.util.Arrays.equals(before, Files.readAllBytes(new File(dir, "flowB.xml").toPath())));
+		assertEquals(title, w().getTitle());
+		assertEquals(tip, tabs().getToolTipTextAt(tabs().getSelectedIndex()));
 		t = chooser("Save", new File(dir, "flowD"), null);
 		click("Save as...");
 		join(t);
 		assertTrue(new File(dir, "flowD.xml").exists() && !wfd.isDirtyFile());
 		assertEquals(new File(dir, "flowD.xml").getPath(), tabs().getToolTipTextAt(tabs().getSelectedIndex()));
 		// Job 17: Export writes each format as an image of the drawing.
-		for (String[] f : new String[][] {{"PNG", "png"}, {"JPEG", "jpg"}, {"GIF", "gif"}}) {
+		for (String[] f : new String[][] {{"PNG", "png"}, {"JPEG", "jpg"}}) {
 			t = chooser("Save", new File(dir, "img"), d -> {
 				JFileChooser fc = find(d, JFileChooser.class, null);
 				for (FileFilter ff : fc.getChoosableFileFilters()) {
@@ -284,14 +308,24 @@ public class FileMenuTest {
 			assertNotNull(img, f[0]);
 			assertTrue(drawn(img), f[0]);
 		}
-		// exporting to "img" again as GIF asks before overwriting img.gif (lead 16)
-		long stamp = new File(dir, "img.gif").lastModified();
+		// the chooser as it opens (moved to the test folder) writes the GIF file that it proposes
+		File gif = new File(dir, "flowD.gif");
+		t = answer("Save", d -> {
+			JFileChooser fc = find(d, JFileChooser.class, null);
+			fc.setSelectedFile(new File(dir, fc.getSelectedFile().getName()));
+		});
+		click("Export...");
+		join(t);
+		BufferedImage img = ImageIO.read(gif);
+		assertTrue(img != null && drawn(img));
+		// exporting to "flowD" again asks before overwriting flowD.gif (lead 16)
+		long stamp = gif.lastModified();
 		Thread.sleep(20);
-		t = chooser("Save", new File(dir, "img"), null);
+		t = chooser("Save", new File(dir, "flowD"), null);
 		no = then(t, "No");
 		click("Export...");
 		join(t, no);
-		assertEquals(stamp, new File(dir, "img.gif").lastModified());
+		assertEquals(stamp, gif.lastModified());
 		// Job 18: Print reaches the print dialog (no printer here: it is closed); the renderer
 		// given to the print job draws the view on a page.
 		t = answer("OK", null);
