@@ -595,6 +595,7 @@ public class DesignWindowMouseEvent extends MouseAdapter implements ListenersCon
                     mTestCheckboxItem.setEnabled(false);
                 } else {
                     mInactiveCheckboxItem.setEnabled(true);
+                    mTestCheckboxItem.setEnabled(true);
                 
                     boolean inactive = ((ProcessNode)dwr.getGUIWorkflowDefinition().getSelectedNode()).inactive;
                     boolean isSameStatus = true;

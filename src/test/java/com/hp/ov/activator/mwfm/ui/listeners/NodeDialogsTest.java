@@ -84,6 +84,15 @@ public class NodeDialogsTest {
 		confirm(p, ListenersConstants.TEST_NODE_CAPTION);
 		assertTrue(p.inactive && p.disablePersistence && p.test);
 		assertFalse(q.inactive || q.disablePersistence || q.test);
+		// a popup on a process and a rule node greys the process-only items; they come back after
+		Node r = place("Compare", 40, 240);
+		edt(() -> {
+			click(center(p).x, center(p).y, 0);
+			click(center(r).x, center(r).y, InputEvent.CTRL_DOWN_MASK);
+			click(center(r).x, center(r).y, InputEvent.BUTTON3_DOWN_MASK);
+			javax.swing.MenuSelectionManager.defaultManager().clearSelectedPath();
+			click(5, 5, 0);
+		});
 		// several nodes with mixed values: the items show unchecked, so a click sets them all
 		edt(() -> {
 			click(center(p).x, center(p).y, 0);
