@@ -56,6 +56,9 @@ public class DesignWindow extends JPanel {
         setLayout(new BorderLayout());
         add(BorderLayout.CENTER, fo_designScrollPane);
 
+        // Traversal stops here before the renderer, so a tab change hands the keys to this window
+        setFocusable(true);
+
         // Mark DWR as having focus
         this.addFocusListener(new FocusListener() {
             public void focusGained(FocusEvent e) {

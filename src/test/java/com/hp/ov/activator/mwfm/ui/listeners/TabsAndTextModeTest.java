@@ -152,6 +152,31 @@ public class TabsAndTextModeTest {
 		onEdt(() -> w.getDrawingTabbedPane().setSelectedIndex(0));
 	}
 
+	/** Job 36: after a click in the drawing, Ctrl+Q given to the component with the keys switches each time. */
+	@Test
+	void ctrlQTwiceAfterAClickInTheDrawing() throws Exception {
+		open(dir, "q1");
+		open(dir, "q2");
+		Component c = w.getDesignWindow().getDesignWindowRenderer();
+		onEdt(() -> {
+			for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED}) {
+				c.dispatchEvent(new MouseEvent(c, id, 0, 0, 2, 2, 1, false, MouseEvent.BUTTON1));
+			}
+		});
+		for (int press = 0; press < 2; press++) {
+			Component keys = null;
+			for (long end = System.currentTimeMillis() + 5000; keys == null || !keys.isShowing(); Thread.sleep(50)) {
+				assertTrue(System.currentTimeMillis() < end, "no component has the keys");
+				keys = java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+			}
+			Component owner = keys;
+			int next = (tabs().getSelectedIndex() + 1) % tabs().getTabCount();
+			onEdt(() -> owner.dispatchEvent(new KeyEvent(owner, KeyEvent.KEY_PRESSED, System.currentTimeMillis(),
+				KeyEvent.CTRL_DOWN_MASK, KeyEvent.VK_Q, KeyEvent.CHAR_UNDEFINED)));
+			assertEquals(next, tabs().getSelectedIndex());
+		}
+	}
+
 	/** Jobs 40 and 46: the text-mode window saves as another file and goes to a line; Validate on a graphical tab beside it works. */
 	@Test
 	void textModeWindowAndValidate() throws Exception {
