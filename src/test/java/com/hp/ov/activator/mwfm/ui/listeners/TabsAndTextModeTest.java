@@ -93,6 +93,16 @@ public class TabsAndTextModeTest {
 		});
 	}
 
+	/** Presses, releases and clicks the current drawing at x, y, as a user clicks it. */
+	static void clickDrawing(int x, int y) throws Exception {
+		Component c = w.getDesignWindow().getDesignWindowRenderer();
+		onEdt(() -> {
+			for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED}) {
+				c.dispatchEvent(new MouseEvent(c, id, 0, 0, x, y, 1, false, MouseEvent.BUTTON1));
+			}
+		});
+	}
+
 	/** Job 14: after File > New and a placed node the toolbar Save button is enabled; saving disables it. */
 	@Test
 	void toolbarSaveAfterNew() throws Exception {
@@ -107,12 +117,7 @@ public class TabsAndTextModeTest {
 			tree.expandRow(0);
 			tree.setSelectionRow(tree.getRowCount() - 1);
 		});
-		Component c = w.getDesignWindow().getDesignWindowRenderer();
-		onEdt(() -> {
-			for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED}) {
-				c.dispatchEvent(new MouseEvent(c, id, 0, 0, 200, 150, 1, false, MouseEvent.BUTTON1));
-			}
-		});
+		clickDrawing(200, 150);
 		assertEquals(1, g.nodes.size());
 		JButton save = tool(JButton.class, "images/Save16.gif");
 		assertTrue(save.isEnabled());
@@ -157,12 +162,7 @@ public class TabsAndTextModeTest {
 	void ctrlQTwiceAfterAClickInTheDrawing() throws Exception {
 		open(dir, "q1");
 		open(dir, "q2");
-		Component c = w.getDesignWindow().getDesignWindowRenderer();
-		onEdt(() -> {
-			for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED}) {
-				c.dispatchEvent(new MouseEvent(c, id, 0, 0, 2, 2, 1, false, MouseEvent.BUTTON1));
-			}
-		});
+		clickDrawing(2, 2);
 		for (int press = 0; press < 2; press++) {
 			Component keys = null;
 			for (long end = System.currentTimeMillis() + 5000; keys == null || !keys.isShowing(); Thread.sleep(50)) {
