@@ -4,6 +4,7 @@ import com.hp.ov.activator.designerNLS.MsgHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Objects;
 import java.util.Stack;
 
 /**
@@ -284,12 +285,12 @@ public class MultipleModelManager
 	public void pushViewRecord( String nowView)
 	{
 		if (this.viewsStack == null) this.viewsStack = new Stack<String>();
-		if ((viewsStack.isEmpty() || viewsStack.peek() != nowView)) {
+		if ((viewsStack.isEmpty() || !Objects.equals(viewsStack.peek(), nowView))) {
 			// The first push also stores the current definition's file below the new view, so
 			// Backward can return to it.
 			if (viewsStack.isEmpty() && getCurWorkflowDef() != null && getCurWorkflowDef().getVisualConfiguration() != null) {
 				String tmpStr = getCurWorkflowDef().getVisualConfiguration().getLastXMLFile();
-				if (tmpStr != null && tmpStr != "" && tmpStr != nowView)
+				if (tmpStr != null && tmpStr != "" && !tmpStr.equals(nowView))
 					viewsStack.push(tmpStr);
 			}
 			viewsStack.push(nowView);
@@ -334,7 +335,7 @@ public class MultipleModelManager
 			// If the top entry is the current view, it is discarded first, so Backward returns the
 			// previous view. When nothing is left, an empty string is returned.
 			String tmpStr = getCurWorkflowDef() == null ? null : getCurWorkflowDef().getVisualConfiguration().getLastXMLFile();
-			if (viewsStack.peek() == tmpStr)
+			if (Objects.equals(viewsStack.peek(), tmpStr))
 				viewsStack.pop();
 			if (!viewsStack.isEmpty())
 				return viewsStack.pop();
@@ -352,7 +353,7 @@ public class MultipleModelManager
 	{
 		String nowView = getCurWorkflowDef() == null ? null : getCurWorkflowDef().getVisualConfiguration().getLastXMLFile();
 		// This is true only when the stack holds exactly one entry, the current view.
-		if (this.viewsStack != null && this.viewsStack.size() == 1 && this.viewsStack.peek() == nowView)
+		if (this.viewsStack != null && this.viewsStack.size() == 1 && Objects.equals(this.viewsStack.peek(), nowView))
 			return true;
 		return false;
 	}

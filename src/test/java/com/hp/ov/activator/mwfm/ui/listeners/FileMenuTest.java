@@ -225,6 +225,12 @@ public class FileMenuTest {
 		onEdt(() -> k.setDirtyFile(true));
 		click("Save");
 		assertTrue(fileK.exists());
+		// Job 36: flowL's tab, then one Back returns to flowK.
+		onEdt(() -> tabs.setSelectedIndex(tabs.indexOfTab("flowL")));
+		AbstractButton back = findAll(w().getContentPane(), javax.swing.JToggleButton.class).stream().filter(x ->
+			com.hp.ov.activator.mwfm.ui.windows.WindowConstants.WINDOWS_BACK_TO_TIP.equals(x.getToolTipText())).findFirst().get();
+		onEdt(() -> back.doClick());
+		assertTrue(k == w().getGUIWorkflowDefinition());
 		// Job 12: Open in graphics mode from the menu after closing.
 		closeAll();
 		t = chooser("Open", a, null);
