@@ -53,7 +53,14 @@ public class WorkflowDeployer {
 			
 		// getDBConnection returns null when no credentials are available, and the overload below
 		// reports that as an SQLException.
-		return listWorkflows(getDBConnection());
+		Connection con = getDBConnection();
+		try {
+			return listWorkflows(con);
+		}
+		finally {
+			if (con != null)
+				con.close();
+		}
 	}
 	
 	public static Vector<WorkflowsBean> listWorkflows(Connection con) throws SQLException{
@@ -125,7 +132,14 @@ public class WorkflowDeployer {
 	
 	public static void deployWorkflows(String path) throws SQLException, IOException, ConfigException, Exception{
 		
-		deployWorkflows(path, getDBConnection());
+		Connection con = getDBConnection();
+		try {
+			deployWorkflows(path, con);
+		}
+		finally {
+			if (con != null)
+				con.close();
+		}
 	}
 	
 	
@@ -223,9 +237,16 @@ public class WorkflowDeployer {
 	
 	public static void deleteWorkflow(String name) throws SQLException, Exception{
 		
-		if (!deleteWorkflow(name, getDBConnection()))
-			throw new SQLException(MessageFormat.format(
-					MsgHandler.getString("305", "The workflow {0} does not exist."), name));
+		Connection con = getDBConnection();
+		try {
+			if (!deleteWorkflow(name, con))
+				throw new SQLException(MessageFormat.format(
+						MsgHandler.getString("305", "The workflow {0} does not exist."), name));
+		}
+		finally {
+			if (con != null)
+				con.close();
+		}
 	}
 	
 	
@@ -256,7 +277,14 @@ public class WorkflowDeployer {
 	
 	public static void downloadWorkflow(String name) throws SQLException, IOException, Exception{
 		
-		downloadWorkflow(name, getDBConnection());
+		Connection con = getDBConnection();
+		try {
+			downloadWorkflow(name, con);
+		}
+		finally {
+			if (con != null)
+				con.close();
+		}
 	}
 	
 	
