@@ -960,11 +960,15 @@ public class DesignWindowMouseEvent extends MouseAdapter implements ListenersCon
         // the anchor the pointer becomes the left or top edge.
         if (mi_axisX > mi_newXPosition) {
             mi_lastXPosition = mi_newXPosition;
-            mi_newXPosition = mi_oldXPosition;
+            mi_newXPosition = mi_axisX;
+        } else {
+            mi_lastXPosition = mi_axisX;
         }
         if (mi_axisY > mi_newYPosition) {
             mi_lastYPosition = mi_newYPosition;
-            mi_newYPosition = mi_oldYPosition;
+            mi_newYPosition = mi_axisY;
+        } else {
+            mi_lastYPosition = mi_axisY;
         }
 
         g.drawRect(mi_lastXPosition, mi_lastYPosition, mi_newXPosition
