@@ -476,11 +476,12 @@ public class DesignWindowPopupMenuListener implements ActionListener,
 		final JDialog dialog = new JDialog(invoke.getDesignWindow()
 				.getToolbarWindow(), true);
 
-		// Escape only hides the dialog, while closing the window disposes it.
+		// Escape hides and disposes the dialog, and closing the window disposes it.
 		KeyStroke stroke = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
 		ActionListener listener = new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				dialog.setVisible(false);
+				dialog.dispose();
 			}
 		};
 		dialog.getRootPane().registerKeyboardAction(listener, stroke,
