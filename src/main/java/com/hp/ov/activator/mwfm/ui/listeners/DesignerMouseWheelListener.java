@@ -32,7 +32,7 @@ public class DesignerMouseWheelListener implements MouseWheelListener {
        Dimension d = viewport.getViewSize();
        int currViewPosY = p.y;
        
-       if (me.getWheelRotation() < 0){
+       if (me.getPreciseWheelRotation() < 0){
          // Within 30 pixels of the top the view snaps to 0 rather than going negative. At 0
          // nothing changes.
          if ((p.y < scrollValue) && (p.y != 0))  {
@@ -41,7 +41,7 @@ public class DesignerMouseWheelListener implements MouseWheelListener {
            viewport.setViewPosition(new Point(p.x, p.y - scrollValue));
          }
        }
-       else {
+       else if (me.getPreciseWheelRotation() > 0) {
          if ((p.y + scrollValue + r.height) < d.height) {
            viewport.setViewPosition(new Point(p.x, p.y + scrollValue));           
          } else {
