@@ -99,6 +99,8 @@ public class DrawMenuListener implements ActionListener, WindowConstants, Models
 				// an 1600x900 drawing gives 0.5 and 0.667, so 0.5 is used.
 				if ("Fit".equals(zoom))// fit the window
 				{
+					if(toolbarWindow.getDesignWindow() == null)
+						return;
 					float ratioX=1,ratioY=1;
 					int _width = (int)toolbarWindow.getDesignWindow().getDesignWindowRenderer().getMinimumSize().getWidth();
 					int _Height = (int)toolbarWindow.getDesignWindow().getDesignWindowRenderer().getMinimumSize().getHeight();
@@ -133,7 +135,7 @@ public class DrawMenuListener implements ActionListener, WindowConstants, Models
 				doZoom(zoomRatio);
 				
 				// At 50% or smaller the view is scrolled back to the origin.
-				if(zoomRatio<=0.5)
+				if(zoomRatio<=0.5 && toolbarWindow.getDesignWindow() != null)
 				{
 					toolbarWindow.getDesignWindow().getDesignScrollPane().getViewport().setViewPosition(new Point(0,0));
 				}
