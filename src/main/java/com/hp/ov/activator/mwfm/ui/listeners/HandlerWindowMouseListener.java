@@ -519,6 +519,7 @@ public class HandlerWindowMouseListener extends MouseAdapter implements
 			mi_axisY = mi_lastYPosition;
 			// clear the current handler selection
 			curPanel.getGUIWorkflowDefinition().deselectAllHandlers();
+			g.dispose();
 			return;
 		}
 
@@ -529,15 +530,19 @@ public class HandlerWindowMouseListener extends MouseAdapter implements
 				- mi_lastXPosition, mi_oldYPosition - mi_lastYPosition);
 
 		// Dragging left of the anchor swaps the corners. For example, with the anchor at x=100 and
-		// the pointer at 60, lastX becomes 60 and newX takes oldX (100), giving a width of 40.
+		// the pointer at 60, lastX becomes 60 and newX takes the anchor (100), giving a width of 40.
 		if (mi_axisX > mi_newXPosition) {
 			mi_lastXPosition = mi_newXPosition;
-			mi_newXPosition = mi_oldXPosition;
+			mi_newXPosition = mi_axisX;
+		} else {
+			mi_lastXPosition = mi_axisX;
 		}
 
 		if (mi_axisY > mi_newYPosition) {
 			mi_lastYPosition = mi_newYPosition;
-			mi_newYPosition = mi_oldYPosition;
+			mi_newYPosition = mi_axisY;
+		} else {
+			mi_lastYPosition = mi_axisY;
 		}
 
 		// Draw the new rectangle
@@ -549,6 +554,7 @@ public class HandlerWindowMouseListener extends MouseAdapter implements
 
 		checkupHandlers(curPanel, curPanel.getGUIWorkflowDefinition().errorHandlers);
 		checkupHandlers(curPanel, curPanel.getGUIWorkflowDefinition().endHandlers);
+		g.dispose();
 	}
 
 	/**
