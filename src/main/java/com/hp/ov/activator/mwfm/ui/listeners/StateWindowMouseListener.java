@@ -451,7 +451,11 @@ public class StateWindowMouseListener extends MouseAdapter implements ListenersC
 				stateSeleted = true;
 				definition.addSelectedState(ws.getName());
 				wsm.addSeletedWorkflowState(ws);
-				ws.paintWithColor(renderer.getGraphics(), wsm.isWithName());
+				Graphics g = renderer.getGraphics();
+				ws.paintWithColor(g, wsm.isWithName());
+				if (g != null) {
+					g.dispose();
+				}
 			}
 			// The popup opens for any state under the cursor, whether or not it was already
 			// selected.
@@ -464,7 +468,11 @@ public class StateWindowMouseListener extends MouseAdapter implements ListenersC
 			if (ws.isSelected()) {
 				wsm.removeSeletedWorkflowState(ws);
 				definition.removeSelectedState(ws.getName());
-				ws.paintWithColor(renderer.getGraphics(), wsm.isWithName());
+				Graphics g = renderer.getGraphics();
+				ws.paintWithColor(g, wsm.isWithName());
+				if (g != null) {
+					g.dispose();
+				}
 			}
 		}
 		return stateSeleted;
