@@ -72,7 +72,7 @@ public class XMLCodeWindowMouseListener  implements MouseListener, WindowConstan
 			{
 				// The window title is used as the path of the file being saved.
 				File	lo_file		= new File(mo_xmlCodeWindow.getTitle());
-				int		li_response	= -1;
+				int		li_response	= JOptionPane.NO_OPTION;
 
 				if (lo_file.exists() == true)
 				{
@@ -89,8 +89,14 @@ public class XMLCodeWindowMouseListener  implements MouseListener, WindowConstan
 
 						// getBytes() encodes the text with the platform default charset, not with
 						// any encoding declared inside the XML.
-						lo_handle.write(mo_xmlCodeWindow.getTextArea().getText().getBytes());
-						lo_handle.close();
+						try
+						{
+							lo_handle.write(mo_xmlCodeWindow.getTextArea().getText().getBytes());
+						}
+						finally
+						{
+							lo_handle.close();
+						}
 					}
 					catch (IOException loException)
 					{
@@ -128,12 +134,18 @@ public class XMLCodeWindowMouseListener  implements MouseListener, WindowConstan
 						{
 							FileOutputStream	lo_handle		= new FileOutputStream(lo_fileChooser.getSelectedFile());
 
-							lo_handle.write(mo_xmlCodeWindow.getTextArea().getText().getBytes());
-							lo_handle.close();
+							try
+							{
+								lo_handle.write(mo_xmlCodeWindow.getTextArea().getText().getBytes());
+							}
+							finally
+							{
+								lo_handle.close();
+							}
 						}
 						catch (IOException loException)
 						{
-							Object[] loMessage = new Object[]{loException, LISTENERS_XML_FILE_SAVE_ERROR_1 + lo_file.toString() + LISTENERS_XML_FILE_SAVE_ERROR_2};
+							Object[] loMessage = new Object[]{loException, LISTENERS_XML_FILE_SAVE_ERROR_1 + lo_fileChooser.getSelectedFile().toString() + LISTENERS_XML_FILE_SAVE_ERROR_2};
 
 							JOptionPane.showMessageDialog(mo_xmlCodeWindow.getToolbarWindow(), loMessage, LISTENERS_XML_FILE_SAVE_ERROR_3, JOptionPane.ERROR_MESSAGE);
 						}
@@ -244,7 +256,7 @@ public class XMLCodeWindowMouseListener  implements MouseListener, WindowConstan
 					// Each pass moves to the next newline. li_newPos ends at the start of the
 					// requested line and li_curPos at its terminating newline. For "ab\ncd\nef"
 					// and line 2, the passes give (0,2) and then (2,5), so "\ncd" is selected.
-					for (int li_counter = 1; li_counter <= li_line; li_counter ++)
+					for (int li_counter = 1; li_counter <= li_line && li_curPos >= 0; li_counter ++)
 					{
 						li_newPos	= li_curPos;
 						li_curPos	= mo_xmlCodeWindow.getTextArea().getText().indexOf("\n", li_newPos + 1);
