@@ -46,7 +46,10 @@ public class ComponentActionParameterDescriptor implements ActionParameterDescri
     public ComponentActionParameterDescriptor(Element poNode) throws WorkflowComponentDescriptorException
     {
         // get parameter attributes
-    	ms_name = poNode.getElementsByTagName("Name").item(0).getFirstChild().getNodeValue();//$NON-NLS-1$
+    	org.w3c.dom.Node loName = poNode.getElementsByTagName("Name").item(0).getFirstChild();//$NON-NLS-1$
+    	if (loName == null)
+    		throw new WorkflowComponentDescriptorException(MessageFormat.format(MsgHandler.getString("370", "Expected tag missing: {0}"), "Name"));//$NON-NLS-1$
+    	ms_name = loName.getNodeValue();
     	// The Name and Description elements must both be present. An empty Description element
     	// leaves ms_description null.
     	NodeList        loDocList  = poNode.getElementsByTagName("Description");//$NON-NLS-1$
@@ -268,7 +271,7 @@ public class ComponentActionParameterDescriptor implements ActionParameterDescri
             ls_info = MsgHandler.getString("264", " (CONSTANT ONLY)");//$NON-NLS-1$
         }
 
-        return ms_description + ls_info;
+        return (ms_description == null ? "" : ms_description) + ls_info;//$NON-NLS-1$
     }
     
     public String getRelatedComponent(){
