@@ -93,7 +93,7 @@ public class GUIWorkflowDefinition extends WorkflowDefinition implements ModelsC
 	/**
 	 * This class stores the workflow.
 	 */
-	private static WorkflowDefinition workflow;
+	private WorkflowDefinition workflow;
 
 	/**
 	 * The undo/redo manager.
@@ -202,6 +202,7 @@ public class GUIWorkflowDefinition extends WorkflowDefinition implements ModelsC
 		
 		this.coordinatesNodeList = coordinatesNodeList;
 		this.rolesList = rolesList;
+		this.workflow = wd;
 		
 		listenersList = new Vector<GUIWorkflowListener>();
 		selectedNodes = new Vector<Node>();
@@ -284,6 +285,7 @@ public class GUIWorkflowDefinition extends WorkflowDefinition implements ModelsC
 		HashMap coordinatesNodeList = new HashMap();
 		Vector rolesList = new Vector();
 		WorkflowStateManager wsm = null;
+		WorkflowDefinition workflow = null;
 		
 		try {
 
@@ -432,7 +434,7 @@ public class GUIWorkflowDefinition extends WorkflowDefinition implements ModelsC
 		}
 
 		
-		// The definition handed in is the static field just loaded.
+		// The definition handed in is the one just loaded.
 		GUIWorkflowDefinition retVal = new GUIWorkflowDefinition(workflow, coordinatesNodeList, rolesList);
 		if (null != wsm) {
 			retVal.setWorkflowStateManager(wsm);
@@ -461,7 +463,7 @@ public class GUIWorkflowDefinition extends WorkflowDefinition implements ModelsC
 	 * @throws InvalidWorkflowException Detailed description of the exception
 	 */
 	public void checkUIConsistency() throws InvalidWorkflowException {
-		// Checks the static workflow field and its nodes against this instance's positions. After
+		// Checks this instance's workflow and its nodes against this instance's positions. After
 		// getUIConfiguration every node has a position and orphan positions were dropped, so both
 		// loops pass.
 		workflow.checkConsistency();
@@ -780,7 +782,7 @@ public class GUIWorkflowDefinition extends WorkflowDefinition implements ModelsC
 			if (temp == null)
 				continue;
 			
-			NodePosition posit = getNodesPosition().get(temp.name);	
+			NodePosition posit = getHandlersPosition().get(temp.name);	
 			if (posit != null) {
 				posit.setSelected(false);
 			} else {
@@ -977,8 +979,8 @@ public class GUIWorkflowDefinition extends WorkflowDefinition implements ModelsC
 		throws InvalidWorkflowException{
 		Handler h = createNewHandler(desc);
 		if (desc.isErrorHandler()) {
-			// The handler is appended to its list and placed at (x, y). No order number is set on
-			// this path.
+			// The handler is appended to its list and placed at (x, y). Its order number is its
+			// index in that list.
 			errorHandlers.add(h);
 		} else if (desc.isEndHandler()) {
 			endHandlers.add(h);
@@ -987,6 +989,7 @@ public class GUIWorkflowDefinition extends WorkflowDefinition implements ModelsC
 		// Create new node position
 		NodePosition npos = new NodePosition(h.name, new Point (x, y));
 		npos.setNodeType(desc.getType());
+		npos.setOrderNumber(desc.isErrorHandler() ? errorHandlers.indexOf(h) : endHandlers.indexOf(h));
 		if (coordinatesHandlersList == null) {
 			coordinatesHandlersList = new HashMap();
 		}
@@ -1033,6 +1036,7 @@ public class GUIWorkflowDefinition extends WorkflowDefinition implements ModelsC
 		if (name.equals("")) {
 			int arrindex = h.className.lastIndexOf(".");
 			name = h.className.substring(arrindex + 1);
+			h.name = name;
 		}
 		// Suffixes start at 1: "Foo1", then "Foo2". Names are checked across both handler lists.
 		while (containsName(errorHandlers, h.name) || containsName(endHandlers, h.name)) {
@@ -1353,6 +1357,7 @@ public class GUIWorkflowDefinition extends WorkflowDefinition implements ModelsC
 	public void changeNode(String nodeName, String str, NodePosition fieldValue, String caseNumber, int fieldName, Object source, int ifUndoAction) {
 		if(null == caseNumber){
 			changeNode(nodeName, str, fieldValue, fieldName, source, ifUndoAction);
+			return;
 		}
 		GUIWorkflowEvent tempVal = null;
 		
@@ -2201,11 +2206,10 @@ public class GUIWorkflowDefinition extends WorkflowDefinition implements ModelsC
 	/**
 	 * Get the handler with a specific name (method´s name)
 	 * @param nodename
-	 * @return the matching handler, otherwise the last handler inspected
+	 * @return the matching handler, or null
 	 */
 	public Handler getHandler(String nodename) {
-		// With no match this returns the last handler inspected, not null, unless both lists are
-		// empty.
+		// With no match this returns null.
 		int i;
 		Handler h = null;
 		if (errorHandlers != null) {
@@ -2224,7 +2228,7 @@ public class GUIWorkflowDefinition extends WorkflowDefinition implements ModelsC
 				}
 			}
 		}
-		return h;
+		return null;
 	}
 	
 	/**
@@ -2714,6 +2718,7 @@ public class GUIWorkflowDefinition extends WorkflowDefinition implements ModelsC
 	}
 
 	public static GUIWorkflowDefinition getUIConfiguration(byte[] byteArray,String dtdLocation) throws ConfigException {
+		WorkflowDefinition workflow = null;
 		
 		Node nd;
 		HashMap coordinatesNodeList = new HashMap();
