@@ -78,9 +78,9 @@ public class ListTransferHandler extends TransferHandler
 		}
 		addIndex = index;
 
-		// String.split drops trailing empty strings, so addCount can be smaller than the number of
+		// A negative limit keeps trailing empty strings, so addCount matches the number of
 		// dragged rows.
-		String[] values = str.split("\n");
+		String[] values = str.split("\n", -1);
 		addCount = values.length;
 
 		for (int i = 0; i < values.length; i++ )
