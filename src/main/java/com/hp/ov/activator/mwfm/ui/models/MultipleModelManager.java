@@ -164,7 +164,7 @@ public class MultipleModelManager
 	{
 		// When more than one definition exists, removing the current one leaves curWorkflowDef
 		// unchanged.
-		if (workflowList.size() == 1 && gwd.equals(curWorkflowDef)) {
+		if (workflowList.size() == 1 && Objects.equals(gwd, curWorkflowDef)) {
 			curWorkflowDef = null;
 		}
 
