@@ -265,7 +265,7 @@ public class NodePropertiesTableModel extends AbstractTableModel implements Mode
 				// 改变Process节点的名字
 				if (null != aValue && !node.name.equals(aValue.toString()))
 				{
-					// An existing name brings up an error dialog and then writes the selected
+					// An existing name brings up an error dialog and then writes the shown
 					// node's current name back through this method. An unchanged name does
 					// nothing.
 					if (guiWorkflowDefinition.nodeExists((String) aValue))
@@ -274,7 +274,7 @@ public class NodePropertiesTableModel extends AbstractTableModel implements Mode
 								                              MsgHandler.getString("204", "The node \"{0}\" already exists!"), aValue),
 								                              MsgHandler.getString("205", "Duplicate Node"),
 								                              JOptionPane.ERROR_MESSAGE);
-						setValueAt(guiWorkflowDefinition.getSelectedNode().name, row, column);
+						setValueAt(node.name, row, column);
 					}
 					else
 					{
