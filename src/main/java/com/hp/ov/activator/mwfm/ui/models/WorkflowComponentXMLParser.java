@@ -99,7 +99,8 @@ class WorkflowComponentXMLParser
         {
             Node nameFirstChild = imageNL.item(0);
             Node nameText = nameFirstChild.getFirstChild();
-            imageFile = nameText.getNodeValue();
+            if (nameText != null)
+                imageFile = nameText.getNodeValue();
         }
 
         String resourceName = null;
@@ -209,6 +210,12 @@ class WorkflowComponentXMLParser
         // wins, even one nested inside a Param. The text is not trimmed.
         Node nameFirstChild = nl.item(0);
         Node nameText = nameFirstChild.getFirstChild();
+        if (nameText == null)
+        {
+            throw new WorkflowComponentDescriptorException(
+                MessageFormat.format(MsgHandler.getString("370", "Expected tag missing: {0}"), s)
+            );
+        }
         return nameText.getNodeValue();
     }
 
