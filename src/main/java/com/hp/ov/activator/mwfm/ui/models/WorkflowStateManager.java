@@ -94,6 +94,13 @@ public class WorkflowStateManager {
 			oldName = UNDEFIED_STATE;
 		}
 
+		if (newName == null || newName.equals("")) {
+			newName = UNDEFIED_STATE;
+		}
+		if (existedState(newName)) {
+			return;
+		}
+
 		WorkflowState ws = getWorkflowState(oldName);
 		if (ws != null) {
 			ws.setName(newName);
@@ -152,9 +159,9 @@ public class WorkflowStateManager {
 			return;
 		}
 
-		states.remove(stateName);
 		// Both lists are updated so they keep the same names.
 		wfStates.remove(getWorkflowState(stateName));
+		states.remove(stateName);
 	}
 
 
