@@ -52,6 +52,7 @@ public class ApplicationConfiguration implements ModelsConstants, WindowConstant
     private static String ms_defaultXMLPath;
     private static String ms_imagesPath;
     private static String ms_componentsPath;	// Base Path for workflow components
+    private static String ms_baseComponentsPath;	// Components path before locale resolution
 
     /**
      * Stays CONFIGURATION_NO_OPEN_FILE (0) until setFileOpenMode is called.
@@ -143,6 +144,7 @@ public class ApplicationConfiguration implements ModelsConstants, WindowConstant
         {
             ms_componentsPath = ms_componentsPath + "/";
         }
+        ms_baseComponentsPath = ms_componentsPath;
 
         // The most specific existing locale folder is used. For locale fr_CA, "comp/fr_CA/" is
         // tried, then "comp/fr/", and otherwise "comp/" stays.
@@ -300,9 +302,8 @@ public class ApplicationConfiguration implements ModelsConstants, WindowConstant
 
             root.appendChild( formTextNode(document, CONFIGURATION_DEFAULT_XML_DIR , ms_defaultXMLPath) );
             root.appendChild( formTextNode(document, CONFIGURATION_IMAGES_DIRECTORY , ms_imagesPath) );
-            // This writes the components path after locale resolution, including the locale folder
-            // when one was found.
-            root.appendChild( formTextNode(document, CONFIGURATION_COMPONENTS_DIRECTORY , ms_componentsPath) );
+            // This writes the components path before locale resolution, without any locale folder.
+            root.appendChild( formTextNode(document, CONFIGURATION_COMPONENTS_DIRECTORY , ms_baseComponentsPath) );
             // In the written file the sections follow this order: defaults, queues, roles.
             writeDefaultVariablesNode(document, (Element) root);
             writeStandardQueuesNode(document, (Element) root);
@@ -312,10 +313,17 @@ public class ApplicationConfiguration implements ModelsConstants, WindowConstant
 
             File file = new File(ms_appConfFileName);
             FileOutputStream fs = new FileOutputStream(file);
-            OutputStreamWriter writer = new OutputStreamWriter( fs , "UTF8" );
-            XMLHelper.write(document, writer, false );
-            writer.flush();
-            writer.close();
+            try
+            {
+                OutputStreamWriter writer = new OutputStreamWriter( fs , "UTF8" );
+                XMLHelper.write(document, writer, false );
+                writer.flush();
+                writer.close();
+            }
+            finally
+            {
+                fs.close();
+            }
 
         }
         catch (Exception e)
