@@ -485,12 +485,12 @@ public class AddActionParamDialog extends JDialog {
 							final String  next  = (String) e.nextElement();
 							final int     place = next.indexOf(relatedComponent);
 
-							// Drops the first relatedComponent.length() characters of the variable
+							// Drops the variable up to the end of the first relatedComponent match
 							// and prefixes the descriptor name. With component "abc" and variable
 							// "abcX", descriptor "p" yields "pX".
 							if (place != -1) {
 								// Add them to the new extended list
-								final String varName = next.substring(relatedComponent.length());
+								final String varName = next.substring(place + relatedComponent.length());
 
 								newExtended.addElement(apd.getName() + varName);
 							} //endif (place != -1)
