@@ -623,6 +623,14 @@ public class ArrowRenderer implements RenderersConstants {
 							else {
 								mi_x1 += mi_rectangleWidth1;
 							}
+
+							// left_mid point
+							if (nodeType2 == 2) {
+								mi_x2 += mi_rectangleHeight2 / 4;
+								labelLocationOnDest = 11;
+							}
+							else
+								labelLocationOnDest = 1;
 						}
 						else {
 							if (mi_realMidPointX <= mi_x1 + mi_rectangleWidth1) {
@@ -712,10 +720,10 @@ public class ArrowRenderer implements RenderersConstants {
 					case NEAR_BELOW:
 						if ((mi_realMidPointY < mi_y2) && (mi_realMidPointY > mi_y1 + mi_rectangleHeight1)) {
 							// mid point
-							mi_y1 += mi_rectangleHeight2;
+							mi_y1 += mi_rectangleHeight1;
 							mi_x1 += mi_rectangleWidth1 / 2;
 							mi_x2 += mi_rectangleWidth2 / 2;
-							labelLocationOnDest = 4;
+							labelLocationOnDest = 3;
 						}
 						else {
 							if (mi_realMidPointY <= mi_y1 + mi_rectangleHeight1) {
@@ -939,8 +947,10 @@ public class ArrowRenderer implements RenderersConstants {
 		// end.
 		graphics.setFont(graphics.getFont().deriveFont((float)md_scale * size));
 
-		if (!bViewTrueFalseLabel)
+		if (!bViewTrueFalseLabel) {
+			graphics.setFont(graphics.getFont().deriveFont(size));
 			return;
+		}
 
 		// set arrow label
 		if (!label.equals(Integer.toString(0))) {
