@@ -139,8 +139,9 @@ public class HandlerDesignWindowRenderer extends JComponent implements DesignRen
     // Set the color to black for the drawing of the workflow
     g.setColor(Color.black);
     
-    // set bold font.
-    g.getFont().deriveFont(Font.BOLD);
+    // set bold font for the titles.
+    Font plainFont = g.getFont();
+    Font boldFont = plainFont.deriveFont(Font.BOLD);
     
     // Title coordinates
     int x = (int)(20 * handlerNodeRenderer.getScale());
@@ -152,8 +153,11 @@ public class HandlerDesignWindowRenderer extends JComponent implements DesignRen
 
     // First loop through the errors
     if (null != guiWorkflow.errorHandlers) {
-      if (guiWorkflow.errorHandlers.size() > 0)
-      g.drawString(MsgHandler.getString("486", "Error Handlers"), y, x);
+      if (guiWorkflow.errorHandlers.size() > 0) {
+        g.setFont(boldFont);
+        g.drawString(MsgHandler.getString("486", "Error Handlers"), y, x);
+        g.setFont(plainFont);
+      }
       // Loop through the nodes
       for (int index = 0; index < guiWorkflow.errorHandlers.size(); index++) {
         Handler handler = (Handler)guiWorkflow.errorHandlers.get(index);
@@ -165,8 +169,11 @@ public class HandlerDesignWindowRenderer extends JComponent implements DesignRen
 
     // Now loop through the end nodes
     if (null != guiWorkflow.endHandlers) {
-      if (guiWorkflow.endHandlers.size() > 0)
-      g.drawString(MsgHandler.getString("487", "End Handlers"), z, x);
+      if (guiWorkflow.endHandlers.size() > 0) {
+        g.setFont(boldFont);
+        g.drawString(MsgHandler.getString("487", "End Handlers"), z, x);
+        g.setFont(plainFont);
+      }
       // Loop through the nodes
       for (int index = 0; index < guiWorkflow.endHandlers.size(); index++) {
         Handler n = (Handler)guiWorkflow.endHandlers.get(index);
@@ -399,6 +406,7 @@ protected String replaceForHtml(String cadena) {
 	      
     // The scale is reset to 1.0 first so that getPreferredSize below measures the unscaled layout,
     // and both fit ratios are computed against that size.
+    double oldScale = handlerNodeRenderer.getScale();
     handlerNodeRenderer.setScale((double)1.0);
     float scale = 1;
     float pScale = 1;
@@ -406,6 +414,7 @@ protected String replaceForHtml(String cadena) {
     // Only one page
     if (pi >= 1) {
       // The drawing is always scaled onto a single page, so any page index past 0 ends the job.
+      handlerNodeRenderer.setScale(oldScale);
       return Printable.NO_SUCH_PAGE;
     }
   
@@ -437,6 +446,7 @@ protected String replaceForHtml(String cadena) {
                  pf.getImageableY());
 
     paintComponent(g2);
+    handlerNodeRenderer.setScale(oldScale);
     /*
      *  Tell the caller that this page is part
      *  of the printed document
@@ -448,7 +458,9 @@ protected String replaceForHtml(String cadena) {
   public BufferedImage exportImage() {
 	  Dimension size = getPreferredSize();
 	  BufferedImage img = new BufferedImage(size.width, size.height, BufferedImage.TYPE_INT_RGB);
-	  paintComponent(img.getGraphics());
+	  Graphics imgGraphics = img.getGraphics();
+	  paintComponent(imgGraphics);
+	  imgGraphics.dispose();
 	  return img;
   }
 
@@ -741,9 +753,10 @@ protected String replaceForHtml(String cadena) {
 				} else {
 					// not a variable but valid name
 					ParameterValue p = (ParameterValue) doTrickOrTreat(value, stripVal, param, parent, true);
-					if (p != null)
-						guiWorkflow.currentCasePacket
-								.addCPVariable(new CasePacketVariable(stripVal, p.toString()));
+					if (p == null)
+						return false;
+					guiWorkflow.currentCasePacket
+							.addCPVariable(new CasePacketVariable(stripVal, p.toString()));
 				}
 			}
 		} else if (style == 3
