@@ -80,8 +80,8 @@ public class HandlerNodeRenderer implements RenderersConstants
 	}
 
 	public Dimension getDimension() {
-		int w = (int) (dimension.getWidth()*scale);
-		int h = (int) (dimension.getHeight()*scale);
+		int w = (int) (dimension.getWidth());
+		int h = (int) (dimension.getHeight());
 		return new Dimension(w,h);
 	}
 
@@ -369,7 +369,7 @@ public class HandlerNodeRenderer implements RenderersConstants
 		// The gray shadow is painted before the body so that only its offset lower-right edge
 		// stays visible.
 		graphics.setColor(Color.gray);
-		int lineWidth = (int) scale*2;
+		int lineWidth = (int) (scale*2);
 		graphics.fillRect(x + lineWidth, y + lineWidth, w + lineWidth, h + lineWidth);
 		graphics.setColor(color);
 		
@@ -423,8 +423,8 @@ public class HandlerNodeRenderer implements RenderersConstants
 			startX=align_end;
 			endX=align_end;
 		}else{
-			startX=0;
-			endX=0;
+			startX=align_end;
+			endX=align_end;
 		}
 		graphics.setColor(Color.black);
 		graphics.drawLine((int)(scale*startX),startY,(int)(scale*endX),endY);
