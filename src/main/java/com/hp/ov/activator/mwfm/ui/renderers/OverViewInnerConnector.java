@@ -117,6 +117,9 @@ public class OverViewInnerConnector implements RenderersConstants
 
 		/* paint the arrow between two node */
 		doPaintArrow(g);
+
+		/* paint the text tag of the arrow */
+		doPaintArrowText(g, sConnectId, bPaintArrowPosition);
 	} // end of paintArrow
 
 	/**
@@ -720,10 +723,10 @@ public class OverViewInnerConnector implements RenderersConstants
         		    case NEAR_BELOW:
 						if (mi_realMidPointY < mi_y2 && mi_realMidPointY > mi_y1 + mi_rectangleHeight1)
 						{
-							mi_y1 += mi_rectangleHeight2;
+							mi_y1 += mi_rectangleHeight1;
 							mi_x1 += mi_rectangleWidth1 / 2;
 							mi_x2 += mi_rectangleWidth2 / 2;
-							labelLocationOnDest = 4;
+							labelLocationOnDest = 3;
 						}
 						else if (mi_realMidPointY <= mi_y1 + mi_rectangleHeight1)
 						{
@@ -920,6 +923,15 @@ public class OverViewInnerConnector implements RenderersConstants
 							{
 								mi_x1 += mi_rectangleWidth1;
 							}
+							if (nodeType2 == 2)
+							{
+								mi_x2 += mi_rectangleHeight2 / 4;
+								labelLocationOnDest = 11;
+							}
+							else
+							{
+								labelLocationOnDest = 1;
+							}
 						}
 						else if (mi_realMidPointX <= mi_x1 + mi_rectangleWidth1)
 						{
@@ -1075,7 +1087,10 @@ public class OverViewInnerConnector implements RenderersConstants
         g.setFont(f);
 
 		if (!bPaintArrowPosition)
+		{
+			g.setFont(f.deriveFont(size));
 			return;
+		}
 
 		String displayValue = "";
 		// Connect id 0 shows no tag. Ids 1, 2 and 3 map to the localized true, false and default.
