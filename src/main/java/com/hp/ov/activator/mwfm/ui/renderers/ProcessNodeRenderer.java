@@ -75,7 +75,7 @@ public class ProcessNodeRenderer implements RenderersConstants
 		
 		// paint the shadowing first
         g.setColor(Color.gray);
-        int shadowOffset = (int)scale*2;
+        int shadowOffset = (int)(scale*2);
         g.fillRect(realX + shadowOffset, realY + shadowOffset, realW + shadowOffset, realH + shadowOffset);
         // paint the node
         g.setColor(nodeColor);
@@ -275,8 +275,8 @@ public class ProcessNodeRenderer implements RenderersConstants
 
     public Dimension getDimension()
     {
-        int w = (int) (dimension.getWidth() * scale);
-        int h = (int) (dimension.getHeight() * scale);
+        int w = (int) dimension.getWidth();
+        int h = (int) dimension.getHeight();
         return new Dimension(w, h);
     }
 
@@ -464,14 +464,14 @@ public class ProcessNodeRenderer implements RenderersConstants
 			    if(null!=tCN)
 			    {
 			    	className = tCN.substring(tCN.lastIndexOf(".") + 1);
-				    if (fontMetrics.stringWidth(className) + (int)(scale * 10) <= realW)
+				    if ((int)(scale * fontMetrics.stringWidth(className)) + (int)(scale * 10) <= realW)
 				        g.drawString(className, fontClassX, realY + (int) (scale * 2.0 + fontH));
 				    else
 				    {
 				        // Characters are dropped from the end until the text plus "..." and a
 				        // 10-unit margin fits the node width. At least one character is always
 				        // kept, so a very narrow node can still overflow.
-				        while (className.length()>1&&fontMetrics.stringWidth(className + "...") + (int)(scale * 10)
+				        while (className.length()>1&&(int)(scale * fontMetrics.stringWidth(className + "...")) + (int)(scale * 10)
 				                > realW)
 				            className = className.substring(0, className.length() - 1);
 				        g.drawString(className + "...", fontClassX, realY + (int) (scale * 2.0 + fontH));
@@ -488,11 +488,11 @@ public class ProcessNodeRenderer implements RenderersConstants
 			    if(null!=tCN1)
 			    {
 			    	className = tCN1.substring(tCN1.lastIndexOf(".") + 1);
-				    if (fontMetrics.stringWidth(className) + (int)(scale * 10) <= realW)
+				    if ((int)(scale * fontMetrics.stringWidth(className)) + (int)(scale * 10) <= realW)
 				        g.drawString(className, fontClassX, realY + (int) (scale * 2.0 + fontH));
 				    else
 				    {
-				        while (className.length()>1&&fontMetrics.stringWidth(className + "...") + (int)(scale * 10)
+				        while (className.length()>1&&(int)(scale * fontMetrics.stringWidth(className + "...")) + (int)(scale * 10)
 				                > realW)
 				            className = className.substring(0, className.length() - 1);
 				        g.drawString(className + "...", fontClassX, realY + (int) (scale * 2.0 + fontH));
@@ -529,11 +529,11 @@ public class ProcessNodeRenderer implements RenderersConstants
 			    	className = tCN2.substring(tCN2.lastIndexOf(".") + 1);
 				    // The margin is 31 instead of 10 in this mode because the icon occupies the
 				    // top-right corner, drawn 21 units in from the right edge.
-				    if (fontMetrics.stringWidth(className) + (int)(scale * 31) <= realW)
+				    if ((int)(scale * fontMetrics.stringWidth(className)) + (int)(scale * 31) <= realW)
 				        g.drawString(className, fontClassX1, realY + (int) (scale * 2.0 + fontH));
 				    else
 				    {
-				        while (className.length()>1&&fontMetrics.stringWidth(className + "...") + (int)(scale * 31)
+				        while (className.length()>1&&(int)(scale * fontMetrics.stringWidth(className + "...")) + (int)(scale * 31)
 				                > realW)
 				            className = className.substring(0, className.length() - 1);
 				        g.drawString(className + "...", fontClassX1, realY + (int) (scale * 2.0 + fontH));
@@ -573,11 +573,11 @@ public class ProcessNodeRenderer implements RenderersConstants
 			    if(null!=tCN3)
 			    {
 			    	className = tCN3.substring(tCN3.lastIndexOf(".") + 1);
-				    if (fontMetrics.stringWidth(className) + (int)(scale * 31) <= realW)
+				    if ((int)(scale * fontMetrics.stringWidth(className)) + (int)(scale * 31) <= realW)
 				        g.drawString(className, fontClassX2, realY + (int) (scale * 2.0 + fontH));
 				    else
 				    {
-				        while (className.length()>1&&fontMetrics.stringWidth(className + "...") + (int)(scale * 31)
+				        while (className.length()>1&&(int)(scale * fontMetrics.stringWidth(className + "...")) + (int)(scale * 31)
 				                > realW)
 				            className = className.substring(0, className.length() - 1);
 				        g.drawString(className + "...", fontClassX2, realY + (int) (scale * 2.0 + fontH));
