@@ -62,7 +62,7 @@ public class RuleNodeRenderer implements RenderersConstants
 		
 		
 		g.setColor(Color.gray);
-		int shadowDelta = (int)scale*2;
+		int shadowDelta = (int)(scale*2);
 		int[] x2 = { nodeX + shadowDelta, nodeX + nodeWidth / 2 +shadowDelta, nodeX + nodeWidth + shadowDelta, nodeX + nodeWidth / 2 + shadowDelta };
 		int[] y2 = { nodeY + nodeHeight / 2 + shadowDelta, nodeY + shadowDelta, nodeY + nodeHeight / 2 +shadowDelta, nodeY + nodeHeight + shadowDelta };
 		Polygon p2 = new Polygon(x2, y2, 4);
@@ -203,7 +203,7 @@ public class RuleNodeRenderer implements RenderersConstants
 
 	public Dimension getDimension()
 	{
-		return new Dimension((int)(dimension.getWidth() * scale), (int)(dimension.getHeight() * scale));
+		return new Dimension((int)dimension.getWidth(), (int)dimension.getHeight());
 	}
 
 	/**Checks if a point belongs to a node
