@@ -683,7 +683,7 @@ public class StateDesignWindowRenderer extends JComponent implements DesignRende
 				    for (String str : en) {
 				    	String toNN=((String) sNode.caseMapping.get(str)).toString();
 						if(null!=toNN){
-						   checkupStateforPointing(tempState,((Node) gwd.nodes.get(toNN)).name,wsm,gwd);						
+						   checkupStateforPointing(tempState,toNN,wsm,gwd);						
 						}
 					}
 				}
@@ -727,7 +727,7 @@ public class StateDesignWindowRenderer extends JComponent implements DesignRende
 					String name = state.getName();
 					if (name == null || name.equals(""))
 						name = WorkflowStateManager.UNDEFIED_STATE;
-					String newText = name 
+					String newText = replaceForHtml(name) 
 						+ "<p>" + "(" + (int) nodePoint.getX() + "," + (int) nodePoint.getY() + ")"
 						+ "<p>r=" + state.getRadius();
 					if (!newText.equals("")) {
@@ -905,11 +905,12 @@ public class StateDesignWindowRenderer extends JComponent implements DesignRende
 		if (size.height > pf.getImageableHeight()) {
 			scaleY = (float) pf.getImageableHeight() / size.height;
 		}
-		float scale = scaleY < scaleX ? scaleY : scaleY;
+		float scale = scaleY < scaleX ? scaleY : scaleX;
 		Graphics2D g2d = (Graphics2D) g;
 		// Drawing coordinates start at the top-left of the imageable area rather than at the paper
 		// edge.
 		g2d.translate(pf.getImageableX(), pf.getImageableY());
+		g2d.scale(scale, scale);
 		paintComponent(g2d);
 		return Printable.PAGE_EXISTS;
 	}
