@@ -57,7 +57,7 @@ public class SwitchNodeRenderer implements RenderersConstants {
 		// draw the shadow
 		// shadow color
 		g.setColor(Color.gray);
-		int distanceShadow =  (int)scale * 2;
+		int distanceShadow =  (int)(scale * 2);
 		// The shadow is the same shape, offset down and right by distanceShadow.
 		int[] polyXshadow = { positionXb + height/2 + distanceShadow, positionXb + width + height/2 + distanceShadow, positionXb + width + distanceShadow, positionXb + distanceShadow };
 		int[] polyYshadow = { positionYb + distanceShadow, positionYb + distanceShadow, positionYb + height + distanceShadow, positionYb + height + distanceShadow };
@@ -194,8 +194,8 @@ public class SwitchNodeRenderer implements RenderersConstants {
 	 * The painted bounds, multiplied by the current scale.
 	 */
 	public Dimension getDimension(){
-	    int dimX = (int)(dimension.getWidth() * scale);
-	    int dimY = (int)(dimension.getHeight() * scale);
+	    int dimX = (int)dimension.getWidth();
+	    int dimY = (int)dimension.getHeight();
 	    return new Dimension(dimX, dimY);
 	}
 
