@@ -138,7 +138,7 @@ public class UndeployDialog extends JDialog {
     /**
      * Row indices index wfVec directly, since the model wraps that same vector. Each workflow is
      * deleted and confirmed in turn. The first failure stops the loop and reports the name, and
-     * the refresh is skipped, so rows already deleted stay listed.
+     * the table is still refreshed, so rows already deleted drop from the list.
      */
     private void undeploy(){
         int[] rows = table.getSelectedRows();
@@ -151,6 +151,7 @@ public class UndeployDialog extends JDialog {
             }
         }catch(Exception e){
             showDeployError(MessageFormat.format(MsgHandler.getString("502", "Error occurred: {0} when undeploying of WorkFlows: {1}"), e.getMessage(), nodeName));
+            refreshTable();
             return;
         }
         refreshTable();
