@@ -171,6 +171,7 @@ public class ActionParametersDialog
 		this.guiWorkflowDef = toolbarParent.getGUIWorkflowDefinition(); 
 		this.selectedHandler = selectedHandler;
 		dialog = new JDialog(toolbarParent, ActionParametersDialog.title_for_handler, true);
+		dialog.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
 		KeyStroke escape = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
 		dialog.getRootPane().registerKeyboardAction(new ActionListener(){
 			public void actionPerformed(ActionEvent e)
