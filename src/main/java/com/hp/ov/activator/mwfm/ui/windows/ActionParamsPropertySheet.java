@@ -452,9 +452,11 @@ public class ActionParamsPropertySheet extends JPanel {
 
 		int row = sheet.getTable().getSelectedRow();
 		PropertySheetTableModel model = (PropertySheetTableModel) sheet.getTable().getModel();
-		// If no valid row is selected, selectedProperty keeps its value from the last check.
+		// If no valid row is selected, selectedProperty is cleared.
 		if (row >= 0 && sheet.getTable().getRowCount() > row) {
 			selectedProperty = model.getPropertySheetElement(row).getProperty();
+		} else {
+			selectedProperty = null;
 		}
 
 		if (selectedProperty != null) {
@@ -480,7 +482,7 @@ public class ActionParamsPropertySheet extends JPanel {
 		if (selectedProperty != null) {
 			//If current node is switchnode and the case pack of node is not 0, then the
 			//param used by case can not be deleted
-			if (node instanceof SwitchNode) {
+			if (type == 0 && node instanceof SwitchNode) {
 				SwitchNode sn = (SwitchNode) node;
 				// Case mapping keys start with the parameter name followed by ':'; a parameter
 				// named before the first ':' of any key drives a path and is refused.
