@@ -348,6 +348,9 @@ public class ContractDialog {
 				if (v.show()) {
 					updateOutputList(v.getResultModel(), inputModel);
 					snm.setMaximum(inputModel.size());
+					if (snm.getNumber().intValue() > inputModel.size()) {
+						snm.setValue(Integer.valueOf(inputModel.size()));
+					}
 					modified = true;
 				}
 			}
