@@ -63,6 +63,7 @@ public class ContractVariableDialog {
 	
 	private static final String separator = MsgHandler.getString("539", "--------------"); 
 	private boolean modified = false;
+	private boolean cancelled = false;
 	private DefaultListModel model;
 	private ListTransferHandler lthandler;
 
@@ -108,8 +109,9 @@ public class ContractVariableDialog {
 		
 		dialCancel.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
-						// Only the flag is reset; currentModel keeps any edits made before Cancel.
+						// Only the flags are set; currentModel keeps any edits made before Cancel.
 						modified = false;
+						cancelled = true;
 						dialog.dispose();
 				}
 		});
@@ -307,7 +309,7 @@ public class ContractVariableDialog {
 		
 		for(i = 0; i<key.length; i++)
 		{
-			if(gwd.currentCasePacket.getCPVariable((String)key[i]).isSystemVariable() || model.contains(key[i])) 
+			if(gwd.currentCasePacket.getCPVariable((String)key[i]).isSystemVariable() || (model != null && model.contains(key[i]))) 
 				key_s[s_i++] = (String)key[i];
 			else
 				variableListModel.addElement(key[i]);
@@ -318,7 +320,7 @@ public class ContractVariableDialog {
 		for(i = 0; i<key_s.length; i++)
 		{
 			if(key_s[i] != null)
-			if(!model.contains(key_s[i]))
+			if(model == null || !model.contains(key_s[i]))
 				variableListModel.addElement(key_s[i]);
 		}
 		
@@ -453,7 +455,7 @@ public class ContractVariableDialog {
 		
 		dialog.setVisible(true);
 		
-		// True if the buttons changed the list or lthandler reports a performed transfer.
-		return modified || lthandler.performed ();
+		// True unless cancelled, if the buttons changed the list or lthandler reports a performed transfer.
+		return !cancelled && (modified || lthandler.performed ());
 	}
 }
