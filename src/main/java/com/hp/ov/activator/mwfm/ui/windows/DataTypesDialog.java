@@ -81,12 +81,12 @@ public class DataTypesDialog {
         dialog = new JDialog(frame, true);
 
         KeyStroke stroke = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
-        // Escape only hides the dialog. choice keeps the null set above, so the caller sees the
+        // Escape disposes the dialog. choice keeps the null set above, so the caller sees the
         // same result as Cancel.
         dialog.getRootPane().registerKeyboardAction(new ActionListener() {
 
             public void actionPerformed(ActionEvent e) {
-                dialog.setVisible(false);
+                dialog.dispose();
             }
         }, stroke, JComponent.WHEN_IN_FOCUSED_WINDOW);
 
@@ -133,7 +133,7 @@ public class DataTypesDialog {
         dialog.getRootPane().registerKeyboardAction(new ActionListener() {
 
             public void actionPerformed(ActionEvent e) {
-                dialog.setVisible(false);
+                dialog.dispose();
             }
         }, stroke, JComponent.WHEN_IN_FOCUSED_WINDOW);
 
@@ -165,7 +165,7 @@ public class DataTypesDialog {
         dialog.getRootPane().registerKeyboardAction(new ActionListener() {
 
             public void actionPerformed(ActionEvent e) {
-                dialog.setVisible(false);
+                dialog.dispose();
             }
         }, stroke, JComponent.WHEN_IN_FOCUSED_WINDOW);
 
@@ -204,7 +204,7 @@ public class DataTypesDialog {
         dialog.getRootPane().registerKeyboardAction(new ActionListener() {
 
             public void actionPerformed(ActionEvent e) {
-                dialog.setVisible(false);
+                dialog.dispose();
             }
         }, stroke, JComponent.WHEN_IN_FOCUSED_WINDOW);
 
@@ -231,7 +231,7 @@ public class DataTypesDialog {
         dialog.getRootPane().registerKeyboardAction(new ActionListener() {
 
             public void actionPerformed(ActionEvent e) {
-                dialog.setVisible(false);
+                dialog.dispose();
             }
         }, stroke, JComponent.WHEN_IN_FOCUSED_WINDOW);
 
