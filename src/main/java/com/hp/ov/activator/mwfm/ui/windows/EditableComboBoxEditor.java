@@ -25,6 +25,8 @@ public class EditableComboBoxEditor extends ComboBoxPropertyEditor {
 
     private String originalValue;
 
+    private String acceptedValue;
+
     private boolean isFrozen = false;
 
     private boolean disableFocusListener = false;
@@ -32,6 +34,7 @@ public class EditableComboBoxEditor extends ComboBoxPropertyEditor {
     public EditableComboBoxEditor(NodePropertySheet appSheet, String originalValue) {
 
         this.originalValue = originalValue;
+        this.acceptedValue = originalValue;
         this.appSheet = appSheet;
         JComboBox comboEditor = (JComboBox) getCustomEditor();
 
@@ -95,7 +98,7 @@ public class EditableComboBoxEditor extends ComboBoxPropertyEditor {
         String val = getValue().toString();
         if (val != null) {
             // An unchanged value is not sent to the sheet again.
-            if (originalValue != null && originalValue.equals(val)) {
+            if (acceptedValue != null && acceptedValue.equals(val)) {
                 frozeValue();
             } else {
                 if (appSheet.setParamValue("State", val)) {
@@ -121,6 +124,8 @@ public class EditableComboBoxEditor extends ComboBoxPropertyEditor {
 
     public void setValue(Object value) {
 
+        // The sheet hands each node's value in here, so the value last set is the one accepted.
+        acceptedValue = (value == null) ? null : value.toString();
         JComboBox editor = (JComboBox) this.editor;
         int index = -1;
         // look up the index of 'value' in the model
