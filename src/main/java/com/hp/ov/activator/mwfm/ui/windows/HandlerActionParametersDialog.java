@@ -612,7 +612,7 @@ public class HandlerActionParametersDialog {
         add = false;
       else
         add = true;
-    } else if (!descriptor.isRequired(getCurrentParameter())) {
+    } else if (!descriptor.isRequired(param)) {
       // parameter is here and can be deleted;
       // once its value has been changed, it can also be modified
       if (!curValue.equals(getCurrentValue(param))) {
