@@ -327,7 +327,10 @@ public class NodeComboBox extends JComboBox implements GUIWorkflowListener {
 		if(isSelectedNodeName){
 			node=guiWorkflowDefinition.getNode(selectedNodeName);
 			guiWorkflowDefinition.getSelectedNodes().add(node);
-			((NodePosition) guiWorkflowDefinition.getNodesPosition().get(selectedNodeName)).setSelected(true);
+			NodePosition selectedPosition = (NodePosition) guiWorkflowDefinition.getNodesPosition().get(selectedNodeName);
+			if (selectedPosition != null) {
+				selectedPosition.setSelected(true);
+			}
 		}
 
 		DesignWindowRenderer nodeButtonWatcher = in_toolbarWindow.getDesignWindow().getDesignWindowRenderer();
