@@ -250,6 +250,7 @@ public class NodePropertiesDialog extends JDialog
 		this.addWindowListener( aSymWindow );
 
 		SymAction lSymAction = new SymAction();
+		closeButton.addActionListener( lSymAction );
 	}
 
 	public void setVisible( boolean
@@ -431,6 +432,8 @@ public class NodePropertiesDialog extends JDialog
 	{
 		public void actionPerformed( ActionEvent event )
 		{
+			if ( event.getSource() == closeButton )
+				setVisible( false );
 		}
 	}
 }
