@@ -115,6 +115,8 @@ public class NodePropertySheet
         // keep updateData from re-reading the sheet while the change is applied
         NodePropertySheet.this.isFrozen = true;
         
+        try
+        {
         if ("Name".equals(source.getName()))
         {
           String newValue = (String) evt.getNewValue();
@@ -181,8 +183,12 @@ public class NodePropertySheet
           changeState(value);
         }
         
-        // after update of the property sheet, then unfreeze it
-        NodePropertySheet.this.isFrozen = false;
+        }
+        finally
+        {
+          // after update of the property sheet, then unfreeze it
+          NodePropertySheet.this.isFrozen = false;
+        }
       }
     };
     sheet.addPropertySheetChangeListener(listener);
