@@ -281,8 +281,9 @@ public class StateComboBox extends JComboBox implements GUIWorkflowListener
         // center the state window on the state
         if (mo_toolbarWindow.isOnStateWindow())
         {
-            mo_toolbarWindow.getStateWindow().getDesignScrollPane().adjustForCenterPoint(
-                    mo_toolbarWindow.getGUIWorkflowDefinition().getWorkflowStateManager().getWorkflowState(state).getCirclePoint());
+            WorkflowState ws = mo_toolbarWindow.getGUIWorkflowDefinition().getWorkflowStateManager().getWorkflowState(state);
+            if (ws != null)
+                mo_toolbarWindow.getStateWindow().getDesignScrollPane().adjustForCenterPoint(ws.getCirclePoint());
         }
 
     }
