@@ -1713,6 +1713,13 @@ public class ToolbarWindow extends JFrame implements WindowConstants, Observer, 
 		}
 		catch (IOException ex)
 		{
+			try
+			{
+				osw.close();
+			}
+			catch (IOException closeEx)
+			{
+			}
 			showError(MessageFormat.format(MsgHandler
 					.getString("279", "IO error writing file {0}: {1}"),
 					a_strFilePath.toString(), ex.toString()));
@@ -2080,6 +2087,7 @@ public class ToolbarWindow extends JFrame implements WindowConstants, Observer, 
 		// listener from any definition and only refreshes the overview.
 		if(modelManager.isTextWorkflowDef(tempActiveTag)){
 			modelManager.setCurWorkflowDefByFileName(tempActiveTag);
+			updateTabbedWfViewWindow();
 			ApplicationConfiguration.setFileOpenMode(2);
 			super.setTitle(TOOLBAR_WINDOW_CAPTION + " - " + tempActiveTag);
 			mo_drawMenuListener.setGUIWorkflowDefinition(null);
