@@ -166,6 +166,10 @@ public class WFAttributesPanel extends JPanel implements ModelsConstants, Window
 	// [End] GUIWorkflowListener methods implementation
 
 	private void updatePanel(GUIWorkflowDefinition workflowDefinition, GUIWorkflowEvent event) {
+		// Events from a definition that is no longer shown are ignored.
+		if (workflowDefinition != mo_guiWorkflowDefinition) {
+			return;
+		}
 
 		// The frozen flag is set for the whole reload of both sheets and cleared afterwards.
 		leftPanel.setFrozenModify(true);
@@ -202,8 +206,10 @@ public class WFAttributesPanel extends JPanel implements ModelsConstants, Window
 		if (newWorkflowDefinition == null) {
 			return;
 		}
-		mo_guiWorkflowDefinition = newWorkflowDefinition;
-		mo_guiWorkflowDefinition.addWindowListener(this);
+		if (newWorkflowDefinition != mo_guiWorkflowDefinition) {
+			mo_guiWorkflowDefinition = newWorkflowDefinition;
+			mo_guiWorkflowDefinition.addWindowListener(this);
+		}
 
 		leftPanel.setFrozenModify(true);
 		if (frame.isOnHandlerWindow() == true) {
