@@ -109,7 +109,7 @@ public interface WindowConstants {
     public static final String EDIT_MENU_CAPTION= MsgHandler.getString("103", "Edit");  //$NON-NLS-1$//$NON-NLS-2$
     public static final int EDIT_MENU_MNEMONIC= KeyEvent.VK_E;
     public static final String EDIT_CUT_COMMAND_CAPTION= MsgHandler.getString("4", "Cut");  //$NON-NLS-1$//$NON-NLS-2$
-    public static final int EDIT_CUT_COMMAND_MNEMONIC= KeyEvent.VK_U;
+    public static final int EDIT_CUT_COMMAND_MNEMONIC= KeyEvent.VK_T;
     public static final String EDIT_COPY_COMMAND_CAPTION= MsgHandler.getString("3", "Copy");  //$NON-NLS-1$//$NON-NLS-2$
     public static final int EDIT_COPY_COMMAND_MNEMONIC= KeyEvent.VK_C;
     public static final String EDIT_PASTE_COMMAND_CAPTION= MsgHandler.getString("5", "Paste");  //$NON-NLS-1$//$NON-NLS-2$
