@@ -131,6 +131,10 @@ class WorkflowPropertiesDialogRolesTab extends WorkflowPropertiesDialog.WPDPanel
 
 
     WorkflowPropertiesDialogRolesTab()  {
+        this.defaultField = new DComboBox("");
+        this.startField = new DComboBox("");
+        this.traceField = new DComboBox("");
+        this.killField = new DComboBox("");
         this.setUpComponents();
         this.layOutComponents();
         this.setUpListeners();
