@@ -104,10 +104,17 @@ public class XMLCodeWindow extends JPanel implements WindowConstants, ObjectCons
 		if (tmpFile.exists())
 		{
 			DataInputStream dis = new DataInputStream(new FileInputStream(tmpFile));
-			// The whole file is read at once and decoded as UTF-8.
-			byte[] tmpArray = new byte[(int)tmpFile.length()];
-			dis.readFully(tmpArray);
-			content = new String(tmpArray, "UTF8");
+			try
+			{
+				// The whole file is read at once and decoded as UTF-8.
+				byte[] tmpArray = new byte[(int)tmpFile.length()];
+				dis.readFully(tmpArray);
+				content = new String(tmpArray, "UTF8");
+			}
+			finally
+			{
+				dis.close();
+			}
 		} 
 		else
 			content = WINDOWS_NO_SUCH_FILE + pThisCode+ pName;
