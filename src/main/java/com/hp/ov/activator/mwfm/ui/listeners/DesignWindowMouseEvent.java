@@ -675,6 +675,7 @@ public class DesignWindowMouseEvent extends MouseAdapter implements ListenersCon
             g.setXORMode(Color.red);
             g.drawRect(mi_lastXPosition, mi_lastYPosition, mi_oldXPosition
                     - mi_lastXPosition, mi_oldYPosition - mi_lastYPosition);
+            g.dispose();
             mb_BoxSelect = false;
         } else {
             dwr.getGUIWorkflowDefinition().setDirtyFile(true);
@@ -945,6 +946,7 @@ public class DesignWindowMouseEvent extends MouseAdapter implements ListenersCon
             mi_axisX = mi_lastXPosition;
             mi_axisY = mi_lastYPosition;
             dwr.getGUIWorkflowDefinition().deselectAllNodes();
+            g.dispose();
             return;
         }
         mi_newXPosition = e.getX();
@@ -973,6 +975,7 @@ public class DesignWindowMouseEvent extends MouseAdapter implements ListenersCon
 
         g.drawRect(mi_lastXPosition, mi_lastYPosition, mi_newXPosition
                 - mi_lastXPosition, mi_newYPosition - mi_lastYPosition);
+        g.dispose();
         mi_oldXPosition = mi_newXPosition;
         mi_oldYPosition = mi_newYPosition;
 

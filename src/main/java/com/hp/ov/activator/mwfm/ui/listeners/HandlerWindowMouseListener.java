@@ -319,6 +319,7 @@ public class HandlerWindowMouseListener extends MouseAdapter implements
 				g.drawRect(mi_lastXPosition, mi_lastYPosition,
 						mi_oldXPosition - mi_lastXPosition, mi_oldYPosition
 								- mi_lastYPosition);
+				g.dispose();
 				mb_BoxSelect = false;
 			}
 			GUIWorkflowDefinition handlerWorkflowDefinition = hdwrPanel

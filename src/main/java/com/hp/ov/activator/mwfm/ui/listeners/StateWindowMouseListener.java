@@ -343,6 +343,7 @@ public class StateWindowMouseListener extends MouseAdapter implements ListenersC
 				Graphics g = renderer.getGraphics();
 				g.setXORMode(Color.red);
 				g.drawRect(mi_lastXPosition, mi_lastYPosition, mi_oldXPosition - mi_lastXPosition, mi_oldYPosition - mi_lastYPosition);
+				g.dispose();
 				mb_BoxSelect = false;
 			} else {
 				// we de done with dragging up the workflow, we need to tell everybody that the datamodule has changed. The
