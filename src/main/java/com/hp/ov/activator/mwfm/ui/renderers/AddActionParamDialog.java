@@ -84,13 +84,14 @@ public class AddActionParamDialog extends JDialog {
 		this.setSize(sizeX, sizeY);
 		this.setResizable(false);
 		
-		// Escape only hides the dialog, while Close disposes it.
+		// Escape hides and disposes the dialog, as Close does.
 		KeyStroke escape = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
 		getRootPane().registerKeyboardAction(new ActionListener() {
 
 					@Override
 					public void actionPerformed(ActionEvent e) {
 						setVisible(false);
+						dispose();
 					}
 				}, escape, JComponent.WHEN_IN_FOCUSED_WINDOW);
 		

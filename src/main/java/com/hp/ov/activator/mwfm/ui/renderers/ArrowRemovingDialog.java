@@ -71,12 +71,13 @@ public class ArrowRemovingDialog  extends JDialog
 		this.setResizable(true);
 		KeyStroke keyStroke = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE,
 				0);
-		// Escape only hides the dialog, the same as the window close button (HIDE_ON_CLOSE). The
-		// Close button disposes it instead.
+		// Escape hides and disposes the dialog, as the Close button does; the window close button
+		// only hides it (HIDE_ON_CLOSE).
 		this.getRootPane().registerKeyboardAction(new ActionListener(){
 			public void actionPerformed(ActionEvent event)
 			{
 				setVisible(false);
+				dispose();
 			}
 		}, keyStroke, JComponent.WHEN_IN_FOCUSED_WINDOW);
 		generateDialog();

@@ -95,8 +95,9 @@ public class InsertHandlerDialog extends JDialog
         KeyStroke ks = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
         getRootPane().registerKeyboardAction(new ActionListener() {
             public void actionPerformed(ActionEvent arg0) {
-               // Escape only hides the dialog, while Close disposes it.
+               // Escape hides and disposes the dialog, as Close does.
                setVisible(false);
+               dispose();
 
             }
         }, ks, JComponent.WHEN_IN_FOCUSED_WINDOW);
