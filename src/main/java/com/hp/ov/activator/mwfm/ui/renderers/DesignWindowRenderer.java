@@ -717,7 +717,9 @@ public void setOnFocus(boolean onFocus) {
         // least 1×1.
         BufferedImage bufferedImage = new BufferedImage(dimension.width, dimension.height, BufferedImage.TYPE_INT_RGB);
         
-        paintComponent(bufferedImage.getGraphics());
+        Graphics imgGraphics = bufferedImage.getGraphics();
+        paintComponent(imgGraphics);
+        imgGraphics.dispose();
         
         return bufferedImage;
     }

@@ -922,7 +922,9 @@ public class StateDesignWindowRenderer extends JComponent implements DesignRende
 		// by the size difference. Worked example: extent 500x400 and content 300x250 give a
 		// subimage at (200,150) of 300x250.
 		BufferedImage img = new BufferedImage(dim.width, dim.height,BufferedImage.TYPE_INT_RGB);
-		paintComponent(img.getGraphics());
+		Graphics imgGraphics = img.getGraphics();
+		paintComponent(imgGraphics);
+		imgGraphics.dispose();
 		return img.getSubimage(
 				Math.max(dim.width - content.width, 0),
 				Math.max(dim.height - content.height, 0),
