@@ -54,7 +54,7 @@ public class NodeComboBox extends JComboBox implements GUIWorkflowListener {
 	public void nodeAdded( GUIWorkflowDefinition in_guiWorkflowDefinition, GUIWorkflowEvent in_event )
 	{
 
-		if (!isFrozen) updateNodeCombox(in_guiWorkflowDefinition );
+		if (!isFrozen && (gwd == null || in_guiWorkflowDefinition == gwd)) updateNodeCombox(in_guiWorkflowDefinition );
 	}
 
 	/**
@@ -69,7 +69,7 @@ public class NodeComboBox extends JComboBox implements GUIWorkflowListener {
                             GUIWorkflowEvent in_event )
 	{
 		// Only change code 0 rebuilds the list; events with other codes are ignored.
-		if (!isFrozen)
+		if (!isFrozen && (gwd == null || in_guiWorkflowDefinition == gwd))
 			if (in_event.getChangeCode() == 0){
 				updateNodeCombox( in_guiWorkflowDefinition );
 			}
@@ -86,7 +86,7 @@ public class NodeComboBox extends JComboBox implements GUIWorkflowListener {
 	public void nodeRemoved( GUIWorkflowDefinition in_guiWorkflowDefinition, 
                             GUIWorkflowEvent in_event )
 	{
-		if (!isFrozen) updateNodeCombox( in_guiWorkflowDefinition );
+		if (!isFrozen && (gwd == null || in_guiWorkflowDefinition == gwd)) updateNodeCombox( in_guiWorkflowDefinition );
 	}
 	
 	/**

@@ -64,7 +64,7 @@ public class StateComboBox extends JComboBox implements GUIWorkflowListener
     @Override
 	public void nodeAdded(GUIWorkflowDefinition workflow, GUIWorkflowEvent guiEvt)
     {
-        if (!isFrozen)
+        if (!isFrozen && (gwd == null || workflow == gwd))
             updateNodeCombox(workflow);
     }
 
@@ -79,7 +79,7 @@ public class StateComboBox extends JComboBox implements GUIWorkflowListener
     @Override
 	public void nodeChanged(GUIWorkflowDefinition workflow, GUIWorkflowEvent guiEvt)
     {
-        if (!isFrozen)
+        if (!isFrozen && (gwd == null || workflow == gwd))
             updateNodeCombox(workflow);
     }
 
@@ -94,7 +94,7 @@ public class StateComboBox extends JComboBox implements GUIWorkflowListener
     @Override
 	public void nodeRemoved(GUIWorkflowDefinition workflow, GUIWorkflowEvent guiEvt)
     {
-        if (!isFrozen)
+        if (!isFrozen && (gwd == null || workflow == gwd))
             updateNodeCombox(workflow);
     }
 
