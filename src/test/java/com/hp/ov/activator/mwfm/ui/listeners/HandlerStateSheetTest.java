@@ -13,6 +13,8 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Point;
 import java.awt.Window;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
@@ -49,6 +51,7 @@ import com.hp.ov.activator.mwfm.ui.windows.ParamsEditor;
 import com.hp.ov.activator.mwfm.ui.windows.ToolbarWindow;
 import com.l2fprod.common.propertysheet.Property;
 import com.l2fprod.common.propertysheet.PropertySheetPanel;
+import com.l2fprod.common.propertysheet.PropertySheetTable;
 
 /**
  * Jobs 67-72: the Handlers view, the State view and the attributes panel.
@@ -304,6 +307,11 @@ public class HandlerStateSheetTest {
 		onEdt(() -> ((JTabbedPane)w.getDesignWindow().getParent()).setSelectedComponent(w.getDesignWindow()));
 		Point a = g.getNodesPosition().get("A").getPosition();
 		click(w.getDesignWindow().getDesignWindowRenderer(), new Point(a.x + 4, a.y + 4), 0);
+		// typing the node's first state back into the State field sets it again
+		typeState(ns, "Done");
+		assertEquals("Done", ((ProcessNode)g.nodes.get("A")).state);
+		typeState(ns, "Started");
+		assertEquals("Started", ((ProcessNode)g.nodes.get("A")).state);
 		set(ns.getSheet(), "Description", "about A");
 		set(ns.getSheet(), "Role", "admin");
 		set(ns.getSheet(), "Inactive", true);
@@ -317,6 +325,30 @@ public class HandlerStateSheetTest {
 		assertEquals("Done", node.state);
 		set(ns.getSheet(), "Name", "A2");
 		assertNotNull(g.nodes.get("A2"));
+		// a state typed on B, shown after A in another state, is set on B
+		set(ns.getSheet(), "State", "Started");
+		Point b = g.getNodesPosition().get("B").getPosition();
+		click(w.getDesignWindow().getDesignWindowRenderer(), new Point(b.x + 4, b.y + 4), 0);
+		typeState(ns, "Started");
+		assertEquals("Started", ((ProcessNode)g.nodes.get("B")).state);
+	}
+
+	/** Clicks into the sheet's State field, types the text and leaves the field. */
+	private static void typeState(NodePropertySheet ns, String text) throws Exception {
+		onEdt(() -> {
+			PropertySheetTable table = ns.getSheet().getTable();
+			for (int row = 0; row < table.getRowCount(); row++) {
+				Property p = table.getSheetModel().getPropertySheetElement(row).getProperty();
+				if (p != null && p.getName().equals("State")) {
+					table.editCellAt(row, 1);
+				}
+			}
+			JTextField field = (JTextField)((JComboBox)table.getEditorComponent()).getEditor().getEditorComponent();
+			field.setText(text);
+			for (FocusListener l : field.getFocusListeners()) {
+				l.focusLost(new FocusEvent(field, FocusEvent.FOCUS_LOST));
+			}
+		});
 	}
 
 	private static void set(PropertySheetPanel sheet, String name, Object value) throws Exception {
@@ -366,5 +398,33 @@ public class HandlerStateSheetTest {
 		});
 		t.join(20000);
 		assertFalse(e2.hashParams.containsKey("message"));
+		// Delete with no row selected on E1 keeps E1's own parameter of that name
+		click(r, at(g, "E1"), 0);
+		t = answer("Yes", null);
+		onEdt(() -> {
+			ps.getSheet().getTable().clearSelection();
+			key(table, KeyEvent.KEY_PRESSED, KeyEvent.VK_DELETE);
+		});
+		t.interrupt();
+		assertTrue(err(g, 0).hashParams.containsKey("message"));
+	}
+
+	@Test
+	void job70StatesWithEmptySwitchCase() throws Exception {
+		File file = Files.createTempDirectory("h6").resolve("emptycase.xml").toFile();
+		Files.writeString(file.toPath(), "<?xml version=\"1.0\"?>\n<!DOCTYPE Workflow SYSTEM \"workflow.dtd\">\n"
+			+ "<Workflow><Name>emptycase</Name><Start-Node>S</Start-Node><Nodes>"
+			+ "<Switch-Node><Name>S</Name><State>Started</State><Action><Class-Name>com.example.Switch</Class-Name>"
+			+ "<Param name=\"case0\" value=\"constant:1\"/></Action><Case name=\"case0\" value=\"constant:1\" next=\"\"/>"
+			+ "</Switch-Node></Nodes></Workflow>");
+		// the State view paints a switch case that leads nowhere
+		onEdt(() -> {
+			w.openFile(file);
+			((JTabbedPane)w.getStateWindow().getParent()).setSelectedComponent(w.getStateWindow());
+			w.getStateWindow().getParent().validate();
+			w.getStateWindow().getDesignWindowRenderer().paint(new BufferedImage(900, 700, BufferedImage.TYPE_INT_RGB).getGraphics());
+			return null;
+		});
+		assertEquals("emptycase", w.getGUIWorkflowDefinition().name);
 	}
 }
