@@ -12,6 +12,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Window;
+import java.awt.datatransfer.Clipboard;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -30,6 +31,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.TransferHandler;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -192,6 +194,59 @@ public class WorkflowMenuViewTest {
 		assertEquals(Arrays.asList("v"), g.inputVariables);
 		assertEquals(Arrays.asList("v"), g.outputVariables);
 		assertEquals(1, g.numberOfRequiredInput);
+
+		// Cancel after moving the input out of the list keeps the inputs as they were.
+		laterMenu("Workflow Contract...");
+		JDialog d2 = dialog("Workflow Contract");
+		later(findAll(d2, JButton.class).stream().filter(b -> b.getText().contains("Input")).findFirst().get());
+		JDialog cut = dialog("Edit Input Variables");
+		onEdt(() -> {
+			JList right = findAll(cut, JList.class).stream().filter(JList::getDragEnabled).findFirst().get();
+			right.setSelectedValue("v", false);
+			right.getTransferHandler().exportToClipboard(right, new Clipboard("t"), TransferHandler.MOVE);
+			find(cut, JButton.class, "Cancel").doClick();
+		});
+		onEdt(() -> find(d2, JButton.class, "Ok").doClick());
+		assertEquals(Arrays.asList("v"), g.inputVariables);
+
+		// Removing the only input lowers the mandatory number to 0.
+		laterMenu("Workflow Contract...");
+		JDialog d3 = dialog("Workflow Contract");
+		later(findAll(d3, JButton.class).stream().filter(b -> b.getText().contains("Input")).findFirst().get());
+		JDialog del = dialog("Edit Input Variables");
+		onEdt(() -> {
+			findAll(del, JList.class).stream().filter(JList::getDragEnabled).findFirst().get().setSelectedValue("v", false);
+			find(del, JButton.class, " < ").doClick();
+			find(del, JButton.class, "OK").doClick();
+		});
+		onEdt(() -> find(d3, JButton.class, "Ok").doClick());
+		assertEquals(0, g.numberOfRequiredInput);
+	}
+
+	/** Workflow Contract: moving input rows by cut and paste keeps an input whose name is empty. */
+	@Test
+	void contractEmptyInput() throws Exception {
+		File f = new File(dir, "blank.xml");
+		Files.write(f.toPath(), EditViewWorkflowMenuTest.FLOW.replace("NAME", "blank").replace("</Workflow>",
+			"<Contract><Input mandatory=\"0\"><Var>v</Var><Var></Var></Input></Contract></Workflow>").getBytes("UTF-8"));
+		GUIWorkflowDefinition g = onEdt(() -> {
+			w.openFile(f);
+			return w.getGUIWorkflowDefinition();
+		});
+		laterMenu("Workflow Contract...");
+		JDialog d = dialog("Workflow Contract");
+		later(findAll(d, JButton.class).stream().filter(b -> b.getText().contains("Input")).findFirst().get());
+		JDialog v = dialog("Edit Input Variables");
+		onEdt(() -> {
+			JList right = findAll(v, JList.class).stream().filter(JList::getDragEnabled).findFirst().get();
+			Clipboard clip = new Clipboard("t");
+			right.setSelectionInterval(0, 1);
+			right.getTransferHandler().exportToClipboard(right, clip, TransferHandler.MOVE);
+			right.getTransferHandler().importData(right, clip.getContents(null));
+			find(v, JButton.class, "OK").doClick();
+		});
+		onEdt(() -> find(d, JButton.class, "Ok").doClick());
+		assertEquals(Arrays.asList("v", ""), g.inputVariables);
 	}
 
 	/** Jobs 45 and 46: Persistency Disable and Enable on the selected node; Validate reports loose ends and success. */
