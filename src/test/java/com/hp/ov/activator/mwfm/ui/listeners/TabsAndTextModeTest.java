@@ -7,9 +7,11 @@ import static com.hp.ov.activator.mwfm.ui.TestSupport.onEdt;
 import static com.hp.ov.activator.mwfm.ui.listeners.EditViewWorkflowMenuTest.open;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
+import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -22,6 +24,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import javax.swing.AbstractButton;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
@@ -34,10 +37,14 @@ import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 
 import com.hp.ov.activator.mwfm.ui.TestSupport;
 import com.hp.ov.activator.mwfm.ui.models.GUIWorkflowDefinition;
+import com.hp.ov.activator.mwfm.ui.windows.NodePropertySheet;
 import com.hp.ov.activator.mwfm.ui.windows.ToolbarWindow;
 import com.hp.ov.activator.mwfm.ui.windows.WindowConstants;
 import com.hp.ov.activator.mwfm.ui.windows.XMLCodeWindow;
@@ -46,6 +53,7 @@ import com.hp.ov.activator.mwfm.ui.windows.XMLCodeWindow;
  * Jobs 14 (toolbar Save after New), 36 (workflow tabs, Back), 39 (description view), 40 (text-mode
  * window Save As, Go to line) and 46 (Validate beside a text tab).
  */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 public class TabsAndTextModeTest {
 
 	static ToolbarWindow w;
@@ -103,6 +111,26 @@ public class TabsAndTextModeTest {
 		});
 	}
 
+	/** Zoom on a text tab opened before any drawing was shown does nothing; it runs first for that. */
+	@Test
+	@Order(1)
+	void zoomOnAFirstTextTab() throws Exception {
+		File f = new File(dir, "first.xml");
+		Files.write(f.toPath(), EditViewWorkflowMenuTest.FLOW.replace("NAME", "first").getBytes("UTF-8"));
+		menu("Open...", answer("Open", d -> {
+			find(d, JRadioButton.class, "Text Mode").doClick();
+			find(d, JFileChooser.class, null).setSelectedFile(f);
+		}));
+		JComboBox<?> zoom = findAll(w.getContentPane(), JComboBox.class).stream()
+			.filter(c -> WindowConstants.WINDOWS_ZOOM_TIP.equals(c.getToolTipText())).findFirst().get();
+		try {
+			onEdt(() -> zoom.setSelectedItem("Fit"));
+			onEdt(() -> zoom.setSelectedItem("50%"));
+		} finally {
+			menu(WindowConstants.CLOSE_FILE_COMMAND_CAPTION);
+		}
+	}
+
 	/** Job 14: after File > New and a placed node the toolbar Save button is enabled; saving disables it. */
 	@Test
 	void toolbarSaveAfterNew() throws Exception {
@@ -155,6 +183,23 @@ public class TabsAndTextModeTest {
 		onEdt(() -> w.getDrawingTabbedPane().setSelectedIndex(4));
 		assertTrue(w.getXMLWindow().getTextArea().getText().contains("Checks the alpha orders."));
 		onEdt(() -> w.getDrawingTabbedPane().setSelectedIndex(0));
+
+		// With the sheets locked (F2) on alpha's node, a click in beta leaves the sheet's edit on alpha
+		GUIWorkflowDefinition alpha = w.getGUIWorkflowDefinition();
+		Point a = alpha.getNodesPosition().get("a").getPosition();
+		clickDrawing(a.x + 5, a.y + 5);
+		javax.swing.Action lock = w.getRootPane().getActionMap().get("lockPanel");
+		onEdt(() -> lock.actionPerformed(new java.awt.event.ActionEvent(w, 0, "")));
+		clickTab("beta");
+		GUIWorkflowDefinition beta = w.getGUIWorkflowDefinition();
+		Point b = beta.getNodesPosition().get("a").getPosition();
+		clickDrawing(b.x + 5, b.y + 5);
+		NodePropertySheet sheet = find(w.getRootPane(), NodePropertySheet.class, null);
+		onEdt(() -> java.util.Arrays.stream(sheet.getSheet().getProperties())
+			.filter(p -> "Description".equals(p.getName())).forEach(p -> p.setValue("alpha's first node")));
+		onEdt(() -> lock.actionPerformed(new java.awt.event.ActionEvent(w, 0, "")));
+		assertEquals(null, ((com.hp.ov.activator.mwfm.engine.object.Node)beta.nodes.get("a")).description);
+		assertEquals("alpha's first node", ((com.hp.ov.activator.mwfm.engine.object.Node)alpha.nodes.get("a")).description);
 	}
 
 	/** Job 36: after a click in the drawing, Ctrl+Q given to the component with the keys switches each time. */
@@ -228,5 +273,11 @@ public class TabsAndTextModeTest {
 		onEdt(() -> lock.actionPerformed(new java.awt.event.ActionEvent(w, 0, "")));
 		onEdt(() -> tool(JToggleButton.class, WindowConstants.WINDOWS_ARROW_TIP).doClick());
 		onEdt(w::resetDrawToolbar);
+
+		// From the graphical tab on its State view, the text tab brings its own view and XML window
+		onEdt(() -> w.getDrawingTabbedPane().setSelectedIndex(2));
+		clickTab("Abnormal Mode");
+		assertFalse(w.isOnStateWindow());
+		assertSame(x, w.getXMLWindow());
 	}
 }
