@@ -191,6 +191,13 @@ public class DrawingTest {
 			}
 			assertEquals(new Point(72, 64), pos(p.name).getPosition());
 			assertEquals(new Point(272, 64), pos(r.name).getPosition());
+			// a box dragged past the nodes and back away from them selects nothing
+			mouse(MouseEvent.MOUSE_PRESSED, 600, 600, InputEvent.BUTTON1_DOWN_MASK, 1);
+			mouse(MouseEvent.MOUSE_DRAGGED, 601, 601, InputEvent.BUTTON1_DOWN_MASK, 1);
+			mouse(MouseEvent.MOUSE_DRAGGED, 10, 10, InputEvent.BUTTON1_DOWN_MASK, 1);
+			mouse(MouseEvent.MOUSE_DRAGGED, 700, 700, InputEvent.BUTTON1_DOWN_MASK, 1);
+			mouse(MouseEvent.MOUSE_RELEASED, 700, 700, 0, 1);
+			assertEquals(0, gwd.getSelectedNodes().size());
 		});
 	}
 

@@ -31,6 +31,7 @@ import com.hp.ov.activator.mwfm.ui.TestSupport;
 import com.hp.ov.activator.mwfm.ui.models.GUIWorkflowDefinition;
 import com.hp.ov.activator.mwfm.ui.models.NodePosition;
 import com.hp.ov.activator.mwfm.ui.windows.ToolbarWindow;
+import com.hp.ov.activator.mwfm.ui.windows.WindowConstants;
 import com.hp.ov.activator.mwfm.ui.windows.XMLCodeWindow;
 
 /**
@@ -179,5 +180,21 @@ public class EditViewWorkflowMenuTest {
 		onEdt(() -> zoom.dispatchEvent(new MouseEvent(zoom, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false)));
 		t.join(20000);
 		assertEquals("<?xml", tx.getTextArea().getSelectedText());
+		// Go to line past the last line keeps the caret inside the text
+		JButton go = find(tx, JButton.class, WindowConstants.WINDOWS_GO_TO_LINE_TAG);
+		int past = tx.getTextArea().getLineCount() + 1;
+		t = answer("OK", dl -> find(dl, JTextField.class, null).setText("" + past));
+		onEdt(() -> go.dispatchEvent(new MouseEvent(go, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false)));
+		t.join(20000);
+		assertTrue(tx.getTextArea().getCaretPosition() <= tx.getTextArea().getText().length());
+		// Save still offers the chooser when the window's file was deleted meanwhile
+		Files.delete(f.toPath());
+		onEdt(() -> tx.getTextArea().setText("<Workflow/>"));
+		JButton save = find(tx, JButton.class, WindowConstants.WINDOWS_SAVE_TEXT_MODE_TAG);
+		t = answer("Save", null);
+		onEdt(() -> save.dispatchEvent(new MouseEvent(save, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false)));
+		t.join(20000);
+		assertTrue(f.exists());
+		assertEquals("<Workflow/>", new String(Files.readAllBytes(f.toPath()), "UTF-8"));
 	}
 }
