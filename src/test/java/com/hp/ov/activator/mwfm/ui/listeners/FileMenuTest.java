@@ -18,6 +18,7 @@ import java.awt.print.PageFormat;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
@@ -423,11 +424,19 @@ public class FileMenuTest {
 		assertEquals(dir, l.getCurrentLocation());
 		// Job 22: the new default directory is written to the configuration and read back from it.
 		File config = new File(dir, "designer.xml");
+		// the components folder is written back as read, though it holds one for the user's language
+		File comp = new File(dir, "comp");
+		Files.createDirectories(new File(comp, Locale.getDefault().getLanguage()).toPath());
+		String cfg = new String(Files.readAllBytes(config.toPath()), "UTF-8").replaceAll(
+			"<ComponentsDirectory>.*</ComponentsDirectory>", "<ComponentsDirectory>" + comp + "/</ComponentsDirectory>");
+		Files.write(config.toPath(), cfg.getBytes("UTF-8"));
+		ApplicationConfiguration.loadConfiguration(config.getPath());
 		File other = Files.createDirectories(new File(dir, "other").toPath()).toFile();
 		t = chooser("Save default directory", other, null);
 		click("XML Default Directory...");
 		join(t);
 		assertEquals(other, l.getCurrentLocation());
+		assertTrue(new String(Files.readAllBytes(config.toPath()), "UTF-8").contains(comp + "/</ComponentsDirectory>"));
 		ApplicationConfiguration.loadConfiguration(config.getPath());
 		assertEquals(other.getPath(), ApplicationConfiguration.getDefaultXMLPath());
 		// Job 23: Help > About shows the splash picture.

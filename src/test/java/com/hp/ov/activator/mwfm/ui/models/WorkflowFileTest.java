@@ -185,4 +185,26 @@ public class WorkflowFileTest {
 		assertTrue(e.getMessage().contains("Bogus"), e.getMessage());
 		assertFalse(new File(dir, "workflow.dtd").exists());
 	}
+
+	@Test
+	void emptyNodeDescriptionLoadsWithTheDefault() throws Exception {
+		// a component whose NodeDescription is empty loads with the default description
+		File errors = new File(dir, "components/handlers/error");
+		errors.mkdirs();
+		String etc = System.getProperty("ACTIVATOR_ETC");
+		String xml = new String(Files.readAllBytes(new File(etc, "components/handlers/error/LogError.xml").toPath()), "UTF-8")
+			.replace("Writes the error to the log.", "").replace("LogError", "EmptyError");
+		Files.write(new File(errors, "E.xml").toPath(), xml.getBytes("UTF-8"));
+		File config = TestSupport.configCopy();
+		String cfg = new String(Files.readAllBytes(config.toPath()), "UTF-8").replaceAll(
+			"<ComponentsDirectory>.*</ComponentsDirectory>", "<ComponentsDirectory>" + dir + "/components/</ComponentsDirectory>");
+		Files.write(config.toPath(), cfg.getBytes("UTF-8"));
+		try {
+			ApplicationConfiguration.loadConfiguration(config.getPath());
+			assertEquals("no description available", WorkflowComponentCollectionFactory.getErrorHandlerCollection()
+				.getComponentDescriptor("com.example.handlers.EmptyError").getDescription());
+		} finally {
+			loadConfiguration();
+		}
+	}
 }
