@@ -16,7 +16,7 @@ import com.hp.ov.activator.mwfm.ui.windows.HandlerNodeTree;
 import com.hp.ov.activator.mwfm.ui.windows.ToolbarWindow;
 
 /**
- * Job 1, 2 and 8: the command line's own answers and the main window.
+ * The command line's own answers and the main window.
  */
 public class StartTest {
 

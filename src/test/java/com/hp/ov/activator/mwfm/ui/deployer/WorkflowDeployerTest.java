@@ -18,7 +18,7 @@ import com.hp.ov.activator.mwfm.WorkflowsBean;
 import com.hp.ov.activator.mwfm.ui.mwfmUI;
 
 /**
- * Jobs 3 to 7: the database options of the command line, against the database of the data
+ * The database options of the command line, against the database of the data
  * source under JBOSS_HOME.
  */
 public class WorkflowDeployerTest {
@@ -101,7 +101,7 @@ public class WorkflowDeployerTest {
 		assertTrue(list.contains("Name|Version|Status|"), list);
 		assertTrue(list.contains(name + "|1|OLD|") && list.contains(name + "|2|DEPLOYED|"), list);
 
-		// An unknown name is reported, not marked for deletion (mismatch 13).
+		// An unknown name is reported, not marked for deletion.
 		String[] del = db(dir, "-deleteWorkflow", name, name + "_none");
 		assertTrue(del[0].contains("Workflow, " + name + ", marked for deletion"), del[0]);
 		assertTrue(del[1].contains("The workflow " + name + "_none does not exist."), del[1]);

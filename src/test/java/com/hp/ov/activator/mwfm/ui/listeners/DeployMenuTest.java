@@ -25,7 +25,7 @@ import com.hp.ov.activator.mwfm.ui.deployer.WorkflowDeployer;
 import com.hp.ov.activator.mwfm.ui.windows.ToolbarWindow;
 
 /**
- * Jobs 49, 50 and 51: Deployment > Deploy Workflows... after the login window, then Undeploy
+ * Deployment > Deploy Workflows... after the login window, then Undeploy
  * Workflows... for the same workflow.
  */
 public class DeployMenuTest {
@@ -47,7 +47,7 @@ public class DeployMenuTest {
 	void deployChosenFileThenUndeployIt() throws Exception {
 		ToolbarWindow window = TestSupport.window();
 		String name = "h7_win_" + System.nanoTime();
-		// A name with "+" and a space, picked from disk, is deployed as it is (mismatch 20).
+		// A name with "+" and a space, picked from disk, is deployed as it is.
 		File file = new File(Files.createTempDirectory("h7win").toFile(), "a+b c.xml");
 		Files.writeString(file.toPath(), "<?xml version=\"1.0\"?>\n<!DOCTYPE Workflow SYSTEM \"workflow.dtd\">\n"
 			+ "<Workflow><Name>" + name + "</Name><Nodes><Process-Node><Name>n1</Name>"

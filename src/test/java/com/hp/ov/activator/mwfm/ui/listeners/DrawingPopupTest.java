@@ -25,7 +25,7 @@ import com.hp.ov.activator.mwfm.ui.renderers.DecoratedArrow;
 import com.hp.ov.activator.mwfm.ui.renderers.RenderersConstants;
 
 /**
- * Jobs 56, 63 and 65: the drawing's node popups.
+ * The drawing's node popups.
  */
 public class DrawingPopupTest {
 
@@ -70,7 +70,7 @@ public class DrawingPopupTest {
 		});
 	}
 
-	/** Lead 12: removing the only case arrow of a switch without a default arrow. */
+	/** Removing the only case arrow of a switch without a default arrow. */
 	@Test
 	void removeArrowsOfSwitchWithoutDefault() throws Exception {
 		newWorkflow("remove");

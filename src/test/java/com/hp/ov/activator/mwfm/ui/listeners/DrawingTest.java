@@ -41,7 +41,7 @@ import com.hp.ov.activator.mwfm.ui.windows.ToolbarWindow;
 import com.hp.ov.activator.mwfm.ui.windows.WindowConstants;
 
 /**
- * Jobs 52-60: the drawing window driven through its own mouse and key listeners (56 is in
+ * The drawing window driven through its own mouse and key listeners (reshaping an arrow is in
  * DrawingPopupTest, after Arrow Properties makes an arrow that can be reshaped).
  */
 public class DrawingTest {

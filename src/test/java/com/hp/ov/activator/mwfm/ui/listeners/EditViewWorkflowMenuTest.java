@@ -35,7 +35,7 @@ import com.hp.ov.activator.mwfm.ui.windows.WindowConstants;
 import com.hp.ov.activator.mwfm.ui.windows.XMLCodeWindow;
 
 /**
- * Jobs 24-46: the Edit, View and Workflow menus and the navigation around them.
+ * The Edit, View and Workflow menus and the navigation around them.
  */
 public class EditViewWorkflowMenuTest {
 
@@ -91,7 +91,7 @@ public class EditViewWorkflowMenuTest {
 		});
 	}
 
-	/** Jobs 24-29, with lead 10: Edit > Delete in the Handlers view leaves the hidden drawing alone. */
+	/** Edit > Delete in the Handlers view leaves the hidden drawing alone. */
 	@Test
 	void editMenu() throws Exception {
 		GUIWorkflowDefinition g = open(dir, "edit");
@@ -128,7 +128,7 @@ public class EditViewWorkflowMenuTest {
 		assertFalse(g.nodes.containsKey("s"));
 	}
 
-	/** Job 30, with lead 17: the node picked in the search results is drawn as selected. */
+	/** Search: the node picked in the search results is drawn as selected. */
 	@Test
 	void searchSelectsNode() throws Exception {
 		GUIWorkflowDefinition g = open(dir, "search");
@@ -150,7 +150,7 @@ public class EditViewWorkflowMenuTest {
 		assertTrue(((NodePosition)g.getNodesPosition().get("s")).isSelected());
 	}
 
-	/** Jobs 36, 39 and 40, with lead 15: Find in the text-mode window finds a match at offset 0. */
+	/** Find in the text-mode window finds a match at offset 0. */
 	@Test
 	void viewsAndXmlFind() throws Exception {
 		open(dir, "one");

@@ -49,7 +49,7 @@ import com.hp.ov.activator.mwfm.ui.renderers.DesignWindowRenderer;
 import com.hp.ov.activator.mwfm.ui.windows.ToolbarWindow;
 
 /**
- * Jobs 11-23: the File menu, the file toolbar, Preferences and Help, driven through the window's
+ * The File menu, the file toolbar, Preferences and Help, driven through the window's
  * own menu items and buttons. The window is shared, so the tests run in order.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
@@ -180,7 +180,7 @@ public class FileMenuTest {
 	@Test
 	@Order(1)
 	void newSaveReloadAndOpen() throws Exception {
-		// Job 11: New beside a lone text tab (lead 2) builds the node tree and attribute panel.
+		// New beside a lone text tab builds the node tree and attribute panel.
 		w();
 		File text = new File(dir, "text.xml");
 		Files.write(text.toPath(), "<Workflow/>".getBytes());
@@ -190,7 +190,7 @@ public class FileMenuTest {
 		newWorkflow("flowC");
 		assertNotNull(w().getAttributesPanel());
 		closeAll();
-		// Job 11, 14, 13: New, the first Save keys the tab by its file, Reload finds it again.
+		// New, the first Save keys the tab by its file, Reload finds it again.
 		GUIWorkflowDefinition wfd = newWorkflow("flowA");
 		assertTrue(wfd.isDirtyFile());
 		File a = new File(dir, "flowA.xml");
@@ -206,7 +206,7 @@ public class FileMenuTest {
 		join(yes, ok);
 		GUIWorkflowDefinition reloaded = w().getGUIWorkflowDefinition();
 		assertTrue(reloaded != wfd && reloaded.nodes.containsKey("Start"));
-		// Job 14: two new workflows saved through a path relative to the working folder; the
+		// Two new workflows saved through a path relative to the working folder; the
 		// first one's tab makes it current again and Save writes its own file.
 		File rel = new File("").getAbsoluteFile().toPath().relativize(dir.toPath()).toFile();
 		Consumer<JDialog> inRel = d -> find(d, JFileChooser.class, null).setCurrentDirectory(rel);
@@ -226,13 +226,13 @@ public class FileMenuTest {
 		onEdt(() -> k.setDirtyFile(true));
 		click("Save");
 		assertTrue(fileK.exists());
-		// Job 36: flowL's tab, then one Back returns to flowK.
+		// flowL's tab, then one Back returns to flowK.
 		onEdt(() -> tabs.setSelectedIndex(tabs.indexOfTab("flowL")));
 		AbstractButton back = findAll(w().getContentPane(), javax.swing.JToggleButton.class).stream().filter(x ->
 			com.hp.ov.activator.mwfm.ui.windows.WindowConstants.WINDOWS_BACK_TO_TIP.equals(x.getToolTipText())).findFirst().get();
 		onEdt(() -> back.doClick());
 		assertTrue(k == w().getGUIWorkflowDefinition());
-		// Job 12: Open in graphics mode from the menu after closing.
+		// Open in graphics mode from the menu after closing.
 		closeAll();
 		t = chooser("Open", a, null);
 		click("Open...");
@@ -244,7 +244,7 @@ public class FileMenuTest {
 	@Test
 	@Order(2)
 	void textTabBesideGraphicalOnes() throws Exception {
-		// Job 12 text mode (leads 1, 3), job 14 Save (lead 4), job 15 Save All (lead 2), job 11 New.
+		// Open in text mode, Save, Save All with a text tab, New.
 		File a = new File(dir, "flowT.xml");
 		Files.copy(new File(dir, "flowA.xml").toPath(), a.toPath());
 		Thread t = chooser("Open", a, d -> find(d, JRadioButton.class, "Text Mode").doClick());
@@ -281,7 +281,7 @@ public class FileMenuTest {
 	@Test
 	@Order(3)
 	void saveAsExportAndPrint() throws Exception {
-		// Job 16: Save As asks before overwriting flow.xml when "flow" is typed (lead 16).
+		// Save As asks before overwriting flow.xml when "flow" is typed.
 		closeAll();
 		GUIWorkflowDefinition wfd = newWorkflow("flowD");
 		byte[] before = Files.readAllBytes(new File(dir, "flowB.xml").toPath());
@@ -299,7 +299,7 @@ public class FileMenuTest {
 		join(t);
 		assertTrue(new File(dir, "flowD.xml").exists() && !wfd.isDirtyFile());
 		assertEquals(new File(dir, "flowD.xml").getPath(), tabs().getToolTipTextAt(tabs().getSelectedIndex()));
-		// Job 17: Export writes each format as an image of the drawing.
+		// Export writes each format as an image of the drawing.
 		for (String[] f : new String[][] {{"PNG", "png"}, {"JPEG", "jpg"}}) {
 			t = chooser("Save", new File(dir, "img"), d -> {
 				JFileChooser fc = find(d, JFileChooser.class, null);
@@ -325,7 +325,7 @@ public class FileMenuTest {
 		join(t);
 		BufferedImage img = ImageIO.read(gif);
 		assertTrue(img != null && drawn(img));
-		// exporting to "flowD" again asks before overwriting flowD.gif (lead 16)
+		// exporting to "flowD" again asks before overwriting flowD.gif
 		long stamp = gif.lastModified();
 		Thread.sleep(20);
 		t = chooser("Save", new File(dir, "flowD"), null);
@@ -333,7 +333,7 @@ public class FileMenuTest {
 		click("Export...");
 		join(t, no);
 		assertEquals(stamp, gif.lastModified());
-		// Job 18: Print reaches the print dialog (no printer here: it is closed); the renderer
+		// Print reaches the print dialog (no printer here: it is closed); the renderer
 		// given to the print job draws the view on a page.
 		t = answer("OK", null);
 		click("Print...");
@@ -360,7 +360,7 @@ public class FileMenuTest {
 	@Test
 	@Order(4)
 	void closeCloseOthersAndTabButton() throws Exception {
-		// Job 19: a cancelled save keeps the workflow; the next Close answered No closes it (lead 18).
+		// A cancelled save keeps the workflow; the next Close answered No closes it.
 		closeAll();
 		newWorkflow("flowE");
 		newWorkflow("flowF");
@@ -377,7 +377,7 @@ public class FileMenuTest {
 		click("Close");
 		join(no);
 		assertEquals(1, count());
-		// the tab's close button left of the current tab, cancelled, keeps the current tab (lead 19)
+		// the tab's close button left of the current tab, cancelled, keeps the current tab
 		newWorkflow("flowG");
 		JTabbedPane tabs = tabs();
 		JButton close = findAll(tabs, JButton.class).stream()
@@ -410,7 +410,7 @@ public class FileMenuTest {
 	@Test
 	@Order(5)
 	void switchDirectoryPreferencesAndAbout() throws Exception {
-		// Job 21: a solution's workflows folder becomes the choosers' start, Default goes back.
+		// A solution's workflows folder becomes the choosers' start, Default goes back.
 		File solution = new File(System.getProperty("ACTIVATOR_OPT"), "solutions/sample/etc/workflows");
 		ToolbarWindowMenuListener l = w().getMo_toolbarWindowMenuListener();
 		click("sample");
@@ -422,7 +422,7 @@ public class FileMenuTest {
 		assertEquals(solution.getCanonicalFile(), start.get().getCanonicalFile());
 		click("Default");
 		assertEquals(dir, l.getCurrentLocation());
-		// Job 22: the new default directory is written to the configuration and read back from it.
+		// The new default directory is written to the configuration and read back from it.
 		File config = new File(dir, "designer.xml");
 		// the components folder is written back as read, though it holds one for the user's language
 		File comp = new File(dir, "comp");
@@ -439,7 +439,7 @@ public class FileMenuTest {
 		assertTrue(new String(Files.readAllBytes(config.toPath()), "UTF-8").contains(comp + "/</ComponentsDirectory>"));
 		ApplicationConfiguration.loadConfiguration(config.getPath());
 		assertEquals(other.getPath(), ApplicationConfiguration.getDefaultXMLPath());
-		// Job 23: Help > About shows the splash picture.
+		// Help > About shows the splash picture.
 		AtomicReference<Boolean> icon = new AtomicReference<>(false);
 		t = answer("OK", d -> icon.set(findAll(d, JLabel.class).stream().anyMatch(x -> x.getIcon() != null
 			&& x.getIcon().getIconWidth() > 100)));
@@ -452,7 +452,7 @@ public class FileMenuTest {
 	@Order(6)
 	@SuppressWarnings("removal")
 	void exitAsksToSave() throws Exception {
-		// Job 20: Exit asks for a changed workflow; Cancel stays, No exits.
+		// Exit asks for a changed workflow; Cancel stays, No exits.
 		closeAll();
 		newWorkflow("flowJ");
 		Thread cancel = answer("Cancel", null);

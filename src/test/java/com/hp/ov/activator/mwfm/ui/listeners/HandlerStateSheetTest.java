@@ -54,7 +54,7 @@ import com.l2fprod.common.propertysheet.PropertySheetPanel;
 import com.l2fprod.common.propertysheet.PropertySheetTable;
 
 /**
- * Jobs 67-72: the Handlers view, the State view and the attributes panel.
+ * The Handlers view, the State view and the attributes panel.
  */
 @Timeout(value = 90, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 public class HandlerStateSheetTest {
@@ -166,7 +166,7 @@ public class HandlerStateSheetTest {
 	}
 
 	@Test
-	void job67PlaceErrorAndEndHandler() throws Exception {
+	void placeErrorAndEndHandler() throws Exception {
 		GUIWorkflowDefinition g = open("place");
 		HandlerDesignWindowRenderer r = handlerView();
 		HandlerNodeTree tree = find(w.getRootPane(), HandlerNodeTree.class, null);
@@ -187,7 +187,7 @@ public class HandlerStateSheetTest {
 	}
 
 	@Test
-	void job68SelectCtrlSelectAndBoxSelect() throws Exception {
+	void handlerSelectCtrlSelectAndBoxSelect() throws Exception {
 		GUIWorkflowDefinition g = open("select");
 		HandlerDesignWindowRenderer r = handlerView();
 		click(r, at(g, "E1"), 0);
@@ -207,7 +207,7 @@ public class HandlerStateSheetTest {
 	}
 
 	@Test
-	void job69HandlerPopup() throws Exception {
+	void handlerPopup() throws Exception {
 		GUIWorkflowDefinition g = open("popup");
 		HandlerDesignWindowRenderer r = handlerView();
 		// Insert before..., then choose After in the dialog
@@ -247,7 +247,7 @@ public class HandlerStateSheetTest {
 	}
 
 	@Test
-	void job70States() throws Exception {
+	void states() throws Exception {
 		GUIWorkflowDefinition g = open("states");
 		StateDesignWindowRenderer r = onEdt(() -> {
 			((JTabbedPane)w.getStateWindow().getParent()).setSelectedComponent(w.getStateWindow());
@@ -294,7 +294,7 @@ public class HandlerStateSheetTest {
 	}
 
 	@Test
-	void job71PropertySheet() throws Exception {
+	void propertySheet() throws Exception {
 		GUIWorkflowDefinition g = open("sheet");
 		NodePropertySheet ns = find(w.getRootPane(), NodePropertySheet.class, null);
 		// a handler, renamed before any node was shown on the sheet
@@ -362,7 +362,7 @@ public class HandlerStateSheetTest {
 	}
 
 	@Test
-	void job72ParameterSheet() throws Exception {
+	void parameterSheet() throws Exception {
 		GUIWorkflowDefinition g = open("params");
 		ActionParamsPropertySheet ps = find(w.getRootPane(), ActionParamsPropertySheet.class, null);
 		HandlerDesignWindowRenderer r = handlerView();
@@ -410,7 +410,7 @@ public class HandlerStateSheetTest {
 	}
 
 	@Test
-	void job70StatesWithEmptySwitchCase() throws Exception {
+	void statesWithEmptySwitchCase() throws Exception {
 		File file = Files.createTempDirectory("h6").resolve("emptycase.xml").toFile();
 		Files.writeString(file.toPath(), "<?xml version=\"1.0\"?>\n<!DOCTYPE Workflow SYSTEM \"workflow.dtd\">\n"
 			+ "<Workflow><Name>emptycase</Name><Start-Node>S</Start-Node><Nodes>"

@@ -36,7 +36,7 @@ import com.hp.ov.activator.mwfm.ui.models.GUIWorkflowDefinition;
 import com.hp.ov.activator.mwfm.ui.renderers.HandlerDesignWindowRenderer;
 
 /**
- * Jobs 57, 59, 61, 62, 64 and 66: the node popup's items and the dialogs they open.
+ * The node popup's items and the dialogs they open.
  */
 public class NodeDialogsTest {
 
@@ -75,10 +75,10 @@ public class NodeDialogsTest {
 		newWorkflow("flags");
 		ProcessNode p = (ProcessNode)place("StartJob", 40, 40);
 		ProcessNode q = (ProcessNode)place("StartJob", 240, 40);
-		// job 57
+		// Initial Node
 		popup(center(q), ListenersConstants.INIT_NODE_COMMAND_CAPTION);
 		edt(() -> assertEquals(q.name, gwd.initNode));
-		// job 62, one node
+		// Inactive, Persist and Test, one node
 		confirm(p, ListenersConstants.INACTIVE_NODE_CAPTION);
 		confirm(p, ListenersConstants.PERSIST_NODE_CAPTION);
 		confirm(p, ListenersConstants.TEST_NODE_CAPTION);
@@ -111,7 +111,7 @@ public class NodeDialogsTest {
 		Node p = place("StartJob", 40, 40);
 		Node q = place("StartJob", 240, 40);
 		Node r = place("Compare", 40, 240);
-		// job 64, one node then two
+		// Set State, one node then two
 		edt(() -> click(center(p).x, center(p).y, 0));
 		Thread t = TestSupport.answer("OK", d -> TestSupport.find(d, JComboBox.class, null).setSelectedItem("S1"));
 		popup(center(p), ListenersConstants.SET_STATE_CAPTION);
@@ -129,7 +129,7 @@ public class NodeDialogsTest {
 		assertEquals("S1", p.state);
 		assertEquals("S2", q.state);
 		assertEquals("S2", r.state);
-		// job 59: picking a state in the toolbar marks its nodes
+		// picking a state in the toolbar marks its nodes
 		edt(() -> {
 			w.getStateCombo().setSelectedItem("S2");
 			assertTrue(pos(q.name).isStateSelected() && pos(r.name).isStateSelected());
@@ -144,7 +144,7 @@ public class NodeDialogsTest {
 	void nodeAttributesAndActionParameters() throws Exception {
 		newWorkflow("params");
 		ProcessNode p = (ProcessNode)place("StartJob", 40, 40);
-		// job 61, general tab: rename the start node and describe it
+		// Node Attributes, general tab: rename the start node and describe it
 		popup(center(p), ListenersConstants.NODE_ATTRIBUTES_CAPTION);
 		JDialog d = dialog("Edit Node Properties");
 		edt(() -> {
@@ -194,7 +194,7 @@ public class NodeDialogsTest {
 
 	@Test
 	void goToChildWorkflow() throws Exception {
-		// job 66: the child is saved in the workflow folder, then followed from the parent
+		// Go to child workflow: the child is saved in the workflow folder, then followed from the parent
 		newWorkflow("kid");
 		place("StartJob", 40, 40);
 		GUIWorkflowDefinition kid = gwd;

@@ -50,8 +50,8 @@ import com.hp.ov.activator.mwfm.ui.windows.WindowConstants;
 import com.hp.ov.activator.mwfm.ui.windows.XMLCodeWindow;
 
 /**
- * Jobs 14 (toolbar Save after New), 36 (workflow tabs, Back), 39 (description view), 40 (text-mode
- * window Save As, Go to line) and 46 (Validate beside a text tab).
+ * The toolbar Save after New, workflow tabs and Back, the description view, the text-mode window's
+ * Save As and Go to line, and Validate beside a text tab.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 public class TabsAndTextModeTest {
@@ -131,7 +131,7 @@ public class TabsAndTextModeTest {
 		}
 	}
 
-	/** Job 14: after File > New and a placed node the toolbar Save button is enabled; saving disables it. */
+	/** After File > New and a placed node the toolbar Save button is enabled; saving disables it. */
 	@Test
 	void toolbarSaveAfterNew() throws Exception {
 		menu("New...", answer("Finish", d -> {
@@ -154,7 +154,7 @@ public class TabsAndTextModeTest {
 		assertFalse(save.isEnabled() || g.isDirtyFile());
 	}
 
-	/** Jobs 36 and 39: clicking workflow tabs switches workflows, Back returns to the one shown before; the description view shows the settings' description. */
+	/** Clicking workflow tabs switches workflows, Back returns to the one shown before; the description view shows the settings' description. */
 	@Test
 	void tabsBackAndDescription() throws Exception {
 		open(dir, "alpha");
@@ -202,7 +202,7 @@ public class TabsAndTextModeTest {
 		assertEquals("alpha's first node", ((com.hp.ov.activator.mwfm.engine.object.Node)alpha.nodes.get("a")).description);
 	}
 
-	/** Job 36: after a click in the drawing, Ctrl+Q given to the component with the keys switches each time. */
+	/** After a click in the drawing, Ctrl+Q given to the component with the keys switches each time. */
 	@Test
 	void ctrlQTwiceAfterAClickInTheDrawing() throws Exception {
 		open(dir, "q1");
@@ -222,7 +222,7 @@ public class TabsAndTextModeTest {
 		}
 	}
 
-	/** Jobs 40 and 46: the text-mode window saves as another file and goes to a line; Validate on a graphical tab beside it works. */
+	/** The text-mode window saves as another file and goes to a line; Validate on a graphical tab beside it works. */
 	@Test
 	void textModeWindowAndValidate() throws Exception {
 		open(dir, "gamma");
@@ -257,7 +257,7 @@ public class TabsAndTextModeTest {
 		assertTrue(new String(Files.readAllBytes(copy.toPath()), "UTF-8").endsWith("<!-- edited -->"));
 		assertFalse(new String(Files.readAllBytes(f.toPath()), "UTF-8").contains("edited"));
 
-		// Validate on the text tab refuses; on the graphical tab beside it, it compiles (lead 4)
+		// Validate on the text tab refuses; on the graphical tab beside it, it compiles
 		JButton validate = tool(JButton.class, "images/Validate16.gif");
 		AtomicReference<Object> message = new AtomicReference<>();
 		run(validate::doClick, answer("OK", d -> message.set(find(d, JOptionPane.class, null).getMessage())));
@@ -266,7 +266,7 @@ public class TabsAndTextModeTest {
 		run(validate::doClick, answer("OK", d -> message.set(find(d, JOptionPane.class, null).getMessage())));
 		assertEquals("This workflow is correct.", message.get());
 
-		// F2 and the Connect tool go over the graphical workflows only, the text tab open (lead 2)
+		// F2 and the Connect tool go over the graphical workflows only, the text tab open
 		javax.swing.Action lock = w.getRootPane().getActionMap().get("lockPanel");
 		onEdt(() -> lock.actionPerformed(new java.awt.event.ActionEvent(w, 0, "")));
 		assertTrue(w.isLockViewPanelWFD());

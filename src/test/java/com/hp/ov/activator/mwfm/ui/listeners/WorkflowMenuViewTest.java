@@ -43,7 +43,7 @@ import com.hp.ov.activator.mwfm.ui.models.GUIWorkflowDefinition;
 import com.hp.ov.activator.mwfm.ui.windows.ToolbarWindow;
 
 /**
- * Jobs 31-46: the Workflow menu, the View menu and the navigation panels.
+ * The Workflow menu, the View menu and the navigation panels.
  */
 public class WorkflowMenuViewTest {
 
@@ -99,7 +99,7 @@ public class WorkflowMenuViewTest {
 		return m;
 	}
 
-	/** Jobs 41 and 42: Workflow Settings renames and describes the workflow; Add New Roles adds a role and assigns it. */
+	/** Workflow Settings renames and describes the workflow; Add New Roles adds a role and assigns it. */
 	@Test
 	void settingsAndRoles() throws Exception {
 		GUIWorkflowDefinition g = open(dir, "settings");
@@ -130,7 +130,7 @@ public class WorkflowMenuViewTest {
 		assertTrue(g.getRolesList().contains("auditor"));
 	}
 
-	/** Job 43: Edit Case Packet adds, modifies and deletes a variable. */
+	/** Edit Case Packet adds, modifies and deletes a variable. */
 	@Test
 	void casePacket() throws Exception {
 		GUIWorkflowDefinition g = open(dir, "packet");
@@ -171,7 +171,7 @@ public class WorkflowMenuViewTest {
 		assertNotNull(v);
 	}
 
-	/** Job 44: Workflow Contract takes the case packet variable as input and output, one of them mandatory. */
+	/** Workflow Contract takes the case packet variable as input and output, one of them mandatory. */
 	@Test
 	void contract() throws Exception {
 		GUIWorkflowDefinition g = open(dir, "contract");
@@ -249,7 +249,7 @@ public class WorkflowMenuViewTest {
 		assertEquals(Arrays.asList("v", ""), g.inputVariables);
 	}
 
-	/** Jobs 45 and 46: Persistency Disable and Enable on the selected node; Validate reports loose ends and success. */
+	/** Persistency Disable and Enable on the selected node; Validate reports loose ends and success. */
 	@Test
 	void persistencyAndValidate() throws Exception {
 		GUIWorkflowDefinition g = open(dir, "persist");
@@ -281,7 +281,7 @@ public class WorkflowMenuViewTest {
 		assertTrue(String.valueOf(message("Compiling workflow")).contains("r"));
 	}
 
-	/** Jobs 31-35: the View items and their toolbar toggles, the overview and attributes panels, parameter descriptions, zoom. */
+	/** The View items and their toolbar toggles, the overview and attributes panels, parameter descriptions, zoom. */
 	@Test
 	void viewItemsAndZoom() throws Exception {
 		GUIWorkflowDefinition g = open(dir, "view");
@@ -331,7 +331,7 @@ public class WorkflowMenuViewTest {
 		});
 	}
 
-	/** Jobs 37 and 38: a palette type places a node, right-click on it selects all of that type; clicking the overview moves the view. */
+	/** A palette type places a node, right-click on it selects all of that type; clicking the overview moves the view. */
 	@Test
 	void paletteAndOverview() throws Exception {
 		GUIWorkflowDefinition g = open(dir, "palette");

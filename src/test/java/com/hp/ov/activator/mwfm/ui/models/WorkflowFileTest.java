@@ -29,7 +29,7 @@ import com.hp.ov.activator.mwfm.ui.models.configuration.ApplicationConfiguration
 import com.hp.ov.activator.mwfm.ui.windows.WorkflowSettings;
 
 /**
- * Jobs 11, 14 and 12: a workflow built as the window builds it is saved and opened again; the
+ * A workflow built as the window builds it is saved and opened again; the
  * checks before saving and the errors of reading.
  */
 public class WorkflowFileTest {
