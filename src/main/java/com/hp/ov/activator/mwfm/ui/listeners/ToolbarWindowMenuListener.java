@@ -1226,9 +1226,9 @@ public class ToolbarWindowMenuListener implements ActionListener,
 
 	private void handleSaveFileMenuEvent(JFileChooser chooser, JMenuItem source) {
 		// Mode 1 saves and mode 2 shows an error. Mode 0, with nothing open, does nothing.
-		if (ApplicationConfiguration.getFileOpenMode() == 1) {
+		if (ApplicationConfiguration.getFileOpenMode() == CONFIGURATION_GRAPHICS_OPEN_FILE) {
 			saveFile(source, chooser, toolbarWindow.getGUIWorkflowDefinition());
-		} else if (ApplicationConfiguration.getFileOpenMode() == 2) {
+		} else if (ApplicationConfiguration.getFileOpenMode() == CONFIGURATION_TEXT_OPEN_FILE) {
 			JOptionPane.showMessageDialog(toolbarWindow,
 					WINDOWS_SAVE_FILE_ERROR, WINDOWS_ERROR,
 					JOptionPane.ERROR_MESSAGE);
@@ -1410,9 +1410,9 @@ public class ToolbarWindowMenuListener implements ActionListener,
 
 	private void handleCompileEvent() {
 
-		if (ApplicationConfiguration.getFileOpenMode() == 1) {
+		if (ApplicationConfiguration.getFileOpenMode() == CONFIGURATION_GRAPHICS_OPEN_FILE) {
 			doCompileCommand(toolbarWindow);
-		} else if (ApplicationConfiguration.getFileOpenMode() == 2) {
+		} else if (ApplicationConfiguration.getFileOpenMode() == CONFIGURATION_TEXT_OPEN_FILE) {
 			JOptionPane.showMessageDialog(toolbarWindow,
 					WINDOWS_COMPILE_FILE_ERROR, WINDOWS_ERROR,
 					JOptionPane.ERROR_MESSAGE);
@@ -1831,13 +1831,13 @@ public class ToolbarWindowMenuListener implements ActionListener,
 	/** Return true if the workflow definition being edited is in graphics mode. */
 
 	private boolean inGraphicsMode() {
-		return ApplicationConfiguration.getFileOpenMode() == 1;
+		return ApplicationConfiguration.getFileOpenMode() == CONFIGURATION_GRAPHICS_OPEN_FILE;
 	}
 
 	/** Return true if the workflow definition being edited is in text mode. */
 
 	private boolean inTextMode() {
-		return ApplicationConfiguration.getFileOpenMode() == 2;
+		return ApplicationConfiguration.getFileOpenMode() == CONFIGURATION_TEXT_OPEN_FILE;
 	}
 
 	/** Return whether the event was clicking on the "reload"
@@ -1962,7 +1962,7 @@ public class ToolbarWindowMenuListener implements ActionListener,
 
 			// Mode 1 is graphics mode, as checked by inGraphicsMode.
 			ApplicationConfiguration
-					.setFileOpenMode(1);
+					.setFileOpenMode(CONFIGURATION_GRAPHICS_OPEN_FILE);
 		}
 
 		toolbarWindow.persistencyStateButton
@@ -2427,7 +2427,7 @@ public class ToolbarWindowMenuListener implements ActionListener,
 			toolbarWindow.getNodeNameCombo().clearCombox();
 			toolbarWindow.getStateCombo().clearCombox();
 			ApplicationConfiguration
-					.setFileOpenMode(0);
+					.setFileOpenMode(CONFIGURATION_NO_OPEN_FILE);
 		}
 	}
 
@@ -2443,12 +2443,12 @@ public class ToolbarWindowMenuListener implements ActionListener,
 			if (null != toolbarWindow.getNsDig())
 				toolbarWindow.getNsDig().dispose();
 			ApplicationConfiguration
-					.setFileOpenMode(0);
+					.setFileOpenMode(CONFIGURATION_NO_OPEN_FILE);
 		}
 	}
 
 	private void setModeToGraphics() {
-		ApplicationConfiguration.setFileOpenMode(1);
+		ApplicationConfiguration.setFileOpenMode(CONFIGURATION_GRAPHICS_OPEN_FILE);
 	}
 
 	private void createWFAttributesPanel(ToolbarWindow toolbarWindow,
@@ -2518,7 +2518,7 @@ public class ToolbarWindowMenuListener implements ActionListener,
 		toolbarWindow.setXMLWindow(xmlCodeWindow, false);
 
 		// Mode 2 is text mode, as checked by inTextMode; Save and Compile refuse to act in it.
-		ApplicationConfiguration.setFileOpenMode(2);
+		ApplicationConfiguration.setFileOpenMode(CONFIGURATION_TEXT_OPEN_FILE);
 
 		setToolbarWindowTitle(file);
 

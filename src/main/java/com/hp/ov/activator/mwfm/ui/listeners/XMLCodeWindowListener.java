@@ -23,7 +23,7 @@ public class XMLCodeWindowListener extends WindowAdapter implements Configuratio
 			((XMLCodeWindow)e.getSource()).getToolbarWindow().setXMLWindow(null);
 			((XMLCodeWindow)e.getSource()).setVisible(false);
 			// The file open mode is reset to 0 only when the window has no workflow.
-			ApplicationConfiguration.setFileOpenMode(0);
+			ApplicationConfiguration.setFileOpenMode(CONFIGURATION_NO_OPEN_FILE);
 		}
 	}
 }

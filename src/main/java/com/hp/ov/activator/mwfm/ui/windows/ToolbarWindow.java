@@ -16,6 +16,7 @@ import com.hp.ov.activator.mwfm.ui.models.WorkflowComponentCollectionFactory;
 import com.hp.ov.activator.mwfm.ui.models.WorkflowState;
 import com.hp.ov.activator.mwfm.ui.models.WorkflowStateManager;
 import com.hp.ov.activator.mwfm.ui.models.configuration.ApplicationConfiguration;
+import com.hp.ov.activator.mwfm.ui.models.configuration.ConfigurationConstants;
 import com.hp.ov.activator.mwfm.ui.renderers.NodeSearchingDialog;
 import com.hp.ov.activator.mwfm.ui.renderers.OverViewRenderer;
 import com.hp.ov.activator.mwfm.ui.renderers.StateDesignWindowRenderer;
@@ -2088,7 +2089,7 @@ public class ToolbarWindow extends JFrame implements WindowConstants, Observer, 
 		if(modelManager.isTextWorkflowDef(tempActiveTag)){
 			modelManager.setCurWorkflowDefByFileName(tempActiveTag);
 			updateTabbedWfViewWindow();
-			ApplicationConfiguration.setFileOpenMode(2);
+			ApplicationConfiguration.setFileOpenMode(ConfigurationConstants.CONFIGURATION_TEXT_OPEN_FILE);
 			super.setTitle(TOOLBAR_WINDOW_CAPTION + " - " + tempActiveTag);
 			mo_drawMenuListener.setGUIWorkflowDefinition(null);
 			this.mo_nodeButtonWatcher.refreshOverview();
@@ -2111,7 +2112,7 @@ public class ToolbarWindow extends JFrame implements WindowConstants, Observer, 
 
 			GUIWorkflowDefinition curGWD = getGUIWorkflowDefinition();
 			if(curGWD != null){
-				ApplicationConfiguration.setFileOpenMode(1);
+				ApplicationConfiguration.setFileOpenMode(ConfigurationConstants.CONFIGURATION_GRAPHICS_OPEN_FILE);
 				mo_drawMenuListener.setGUIWorkflowDefinition(curGWD);
 				updateTabbedWfViewWindow();
 				configurePersistency();
