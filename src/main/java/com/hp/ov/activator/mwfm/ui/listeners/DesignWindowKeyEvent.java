@@ -289,7 +289,7 @@ public class DesignWindowKeyEvent extends KeyAdapter implements ModelsConstants{
 
 	    nP.setPosition(position);
 
-	    designWindowRenderer.getGUIWorkflowDefinition().changeNode(node.name, null, nP, 6, this, 1);
+	    designWindowRenderer.getGUIWorkflowDefinition().changeNode(node.name, null, nP, CHANGE_POSITION, this, 1);
 	  }
 	}
   }

@@ -1133,9 +1133,9 @@ public class DesignWindowMouseEvent extends MouseAdapter implements ListenersCon
                                         node1.name,
                                         node2.name,
                                         null,
-                                        5,
+                                        CHANGE_NEXT_TRUE_NODE,
                                         this,
-                                        0);
+                                        MODELS_CHANGE_BY_USER);
                         dwr.getGUIWorkflowDefinition()
                                 .deselectAllNodes();
                     } else if (output.toString().equals(
@@ -1146,9 +1146,9 @@ public class DesignWindowMouseEvent extends MouseAdapter implements ListenersCon
                                         node1.name,
                                         node2.name,
                                         null,
-                                        4,
+                                        CHANGE_NEXT_FALSE_NODE,
                                         this,
-                                        0);
+                                        MODELS_CHANGE_BY_USER);
                         dwr.getGUIWorkflowDefinition()
                                 .deselectAllNodes();
                     }
@@ -1229,15 +1229,15 @@ public class DesignWindowMouseEvent extends MouseAdapter implements ListenersCon
                         dwr.getGUIWorkflowDefinition().deselectAllNodes();
                     } else if (output.toString().equals("Default")) {
                         dwr.getGUIWorkflowDefinition().changeNode(node1.name, node2.name, null, 
-                        		20, this, 0);
+                        		CHANGE_SWITCH_DEFAULT_NODE, this, MODELS_CHANGE_BY_USER);
                         dwr.getGUIWorkflowDefinition().deselectAllNodes();
                     } else {
                         dwr.getGUIWorkflowDefinition().changeNode(node1.name, node2.name, null,
-                                output.toString(), 21, this, 0);
+                                output.toString(), CHANGE_SWITCH_CASE_NODE, this, MODELS_CHANGE_BY_USER);
                         dwr.getGUIWorkflowDefinition().deselectAllNodes();
                     }
                 } else {
-                    dwr.getGUIWorkflowDefinition().changeNode(node1.name, node2.name, null, 3, this, 0);
+                    dwr.getGUIWorkflowDefinition().changeNode(node1.name, node2.name, null, CHANGE_NEXT_NODE, this, MODELS_CHANGE_BY_USER);
                     dwr.getGUIWorkflowDefinition().deselectAllNodes();
                 }
             } else {
@@ -1274,19 +1274,19 @@ public class DesignWindowMouseEvent extends MouseAdapter implements ListenersCon
             if (node instanceof ProcessNode) {
                 if (dwr.getProcessNodeRenderer().pointBelongsToNode(dwr.getGraphics(), e.getX(), e.getY(),
                         (ProcessNode) node, nodePosition)) {
-                    dwr.getGUIWorkflowDefinition().changeNode("", node.name, null, 7, this, 0);
+                    dwr.getGUIWorkflowDefinition().changeNode("", node.name, null, CHANGE_INIT_NODE, this, MODELS_CHANGE_BY_USER);
                     return true;
                 }
             } else if (node instanceof RuleNode) {
                 if (dwr.getRuleNodeRenderer().pointBelongsToNode(dwr.getGraphics(), e.getX(), e.getY(),
                         (RuleNode) node, nodePosition)) {
-                    dwr.getGUIWorkflowDefinition().changeNode("", node.name, null, 7, this, 0);
+                    dwr.getGUIWorkflowDefinition().changeNode("", node.name, null, CHANGE_INIT_NODE, this, MODELS_CHANGE_BY_USER);
                     return true;
                 }
             } else if (node instanceof SwitchNode) {
                 if (dwr.getSwitchNodeRenderer().pointBelongsToNode(dwr.getGraphics(), e.getX(), e.getY(),
                         (SwitchNode) node, nodePosition)) {
-                    dwr.getGUIWorkflowDefinition().changeNode("", node.name, null, 7, this, 0);
+                    dwr.getGUIWorkflowDefinition().changeNode("", node.name, null, CHANGE_INIT_NODE, this, MODELS_CHANGE_BY_USER);
                     return true;
                 }
             }
@@ -1301,7 +1301,7 @@ public class DesignWindowMouseEvent extends MouseAdapter implements ListenersCon
      */
     public void doInitialNode(Node initialNode) {
         GUIWorkflowDefinition gdw = m_Parent.getDesignWindow().getDesignWindowRenderer().getGUIWorkflowDefinition();
-        gdw.changeNode("", initialNode.name, null, 7, this, 0);
+        gdw.changeNode("", initialNode.name, null, CHANGE_INIT_NODE, this, MODELS_CHANGE_BY_USER);
     }
 
     /**
@@ -1379,7 +1379,7 @@ public class DesignWindowMouseEvent extends MouseAdapter implements ListenersCon
         nodePost.setPosition(new Point(mi_alignV - nodePosition.getDimension().width / 2, nodePosition
                 .getPosition().y));
         gdw.changeNode(nodePosition.getName(),
-                nodePosition.getName(), nodePost, 6, this, 0);
+                nodePosition.getName(), nodePost, CHANGE_POSITION, this, MODELS_CHANGE_BY_USER);
 
     }
 
@@ -1447,7 +1447,7 @@ public class DesignWindowMouseEvent extends MouseAdapter implements ListenersCon
         nodePost.setPosition(new Point(nodePosition.getPosition().x, mi_alignH
                 - (nodePosition.getDimension().height / 2)));
         gdw.changeNode(nodePosition.getName(), nodePosition.getName(), nodePost,
-                6, this, 0);
+                CHANGE_POSITION, this, MODELS_CHANGE_BY_USER);
     }
 
     /**
@@ -1624,7 +1624,7 @@ public class DesignWindowMouseEvent extends MouseAdapter implements ListenersCon
             
             // The empty target name passes the edited position through changeNode, so the
             // definition is notified of the arrow change.
-            gdw.changeNode(nodePosition.getName(), "", nodePosition, 6, this, 0);
+            gdw.changeNode(nodePosition.getName(), "", nodePosition, CHANGE_POSITION, this, MODELS_CHANGE_BY_USER);
 
         }
     }

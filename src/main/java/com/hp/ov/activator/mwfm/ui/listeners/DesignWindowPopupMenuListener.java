@@ -113,7 +113,7 @@ public class DesignWindowPopupMenuListener implements ActionListener,
 					.getParent()).getInvoker();
 			Node node = invoker.getGUIWorkflowDefinition().getSelectedNode();
 			invoker.getGUIWorkflowDefinition().changeNode("", node.name, null,
-					7, this, 0);
+					CHANGE_INIT_NODE, this, MODELS_CHANGE_BY_USER);
 		}
 
 		else if (t_o_item.getText().equals(ARROW_PROPERTIES_COMMAND_CAPTION)) {
@@ -327,8 +327,8 @@ public class DesignWindowPopupMenuListener implements ActionListener,
 				for (Node node : v)
 					gwd.changeNode(node, ((JCheckBoxMenuItem) t_o_item)
 							.getState(),
-							13,
-							this, 0);
+							CHANGE_ACTIVE_STATE,
+							this, MODELS_CHANGE_BY_USER);
 			}
 
 		} else if (t_o_item.getText().equals(PERSIST_NODE_CAPTION)
@@ -368,8 +368,8 @@ public class DesignWindowPopupMenuListener implements ActionListener,
 				for (Node node : v)
 					gwd.changeNode(node, !((JCheckBoxMenuItem) t_o_item)
 							.getState(),
-							15,
-							this, 0);
+							CHANGE_DISABLE_PERSISTENCE,
+							this, MODELS_CHANGE_BY_USER);
 			}
 
 		} else if (t_o_item.getText().equals(TEST_NODE_CAPTION)
@@ -406,8 +406,8 @@ public class DesignWindowPopupMenuListener implements ActionListener,
 				for (Node node : v)
 					gwd.changeNode(node, ((JCheckBoxMenuItem) t_o_item)
 							.getState(),
-							17, this,
-							0);
+							CHANGE_TEST, this,
+							MODELS_CHANGE_BY_USER);
 			}
 		} else if(t_o_item.getText().equals(SWAP_COMMAND_CAPTION))
 		{
@@ -419,7 +419,7 @@ public class DesignWindowPopupMenuListener implements ActionListener,
 			Handler handlerA = handler.firstElement();
 			Handler handlerB = handler.lastElement();
 			invoker.getGUIWorkflowDefinition().changeNode(handlerA.name, handlerB.name, null
-					, 44, this, 0);
+					, SWAP_TWO_HANDLERS_LOCATION, this, MODELS_CHANGE_BY_USER);
 		}
 		else if(t_o_item.getText().equals(INSER_HANDLER_BEFORE_COMMAND_CAPTION))
 		{
@@ -445,22 +445,22 @@ public class DesignWindowPopupMenuListener implements ActionListener,
 	private void removeNodeArrows(Node node, GUIWorkflowDefinition gwd) {
 		if (node instanceof ProcessNode) {
 			gwd.changeNode(node.name, null, null,
-					3,
-					this, 0);
+					CHANGE_NEXT_NODE,
+					this, MODELS_CHANGE_BY_USER);
 		} else if (node instanceof RuleNode) {
 			gwd.changeNode(node.name, null, null,
-					5,
-					this, 0);
+					CHANGE_NEXT_TRUE_NODE,
+					this, MODELS_CHANGE_BY_USER);
 			gwd.changeNode(node.name, null, null,
-					4,
-					this, 0);
+					CHANGE_NEXT_FALSE_NODE,
+					this, MODELS_CHANGE_BY_USER);
 		} else if (node instanceof SwitchNode) {
 			gwd.changeNode(node.name, null, null, null,
-					23,
-					this, 0);
+					REMOVE_ALL_SWITCH_ARROWS,
+					this, MODELS_CHANGE_BY_USER);
 			gwd.changeNode(node.name, null, null, null,
-					20,
-					this, 0);
+					CHANGE_SWITCH_DEFAULT_NODE,
+					this, MODELS_CHANGE_BY_USER);
 		}
 	}
 
@@ -577,8 +577,8 @@ public class DesignWindowPopupMenuListener implements ActionListener,
 									node.name,
 									selection,
 									null,
-									31,
-									this, 0);
+									MODELS_CHANGE_NODE_NORMAL_ARROW_PROPERTIES,
+									this, MODELS_CHANGE_BY_USER);
 				} else if (node instanceof RuleNode) {
 					String trueSelection = (String) ((JComboBox) upperPanel
 							.getComponent(3)).getSelectedItem();
@@ -609,15 +609,15 @@ public class DesignWindowPopupMenuListener implements ActionListener,
 									node.name,
 									trueSelection,
 									null,
-									11,
-									this, 0);
+									MODELS_CHANGE_NODE_TRUE_ARROW_PROPERTIES,
+									this, MODELS_CHANGE_BY_USER);
 					mo_guiWorkflowDefinition
 							.changeNode(
 									node.name,
 									falseSelection,
 									null,
-									12,
-									this, 0);
+									MODELS_CHANGE_NODE_FALSE_ARROW_PROPERTIES,
+									this, MODELS_CHANGE_BY_USER);
 				} else if (node instanceof SwitchNode) {
 					SwitchNode switchNode = (SwitchNode) node;
 					int caseNum = switchNode.caseMapping.size() + 1;
@@ -648,8 +648,8 @@ public class DesignWindowPopupMenuListener implements ActionListener,
 										selection,
 										null,
 										label,
-										22,
-										this, 0);
+										MODELS_CHANGE_NODE_SWITCH_ARROW_PROPERTIES,
+										this, MODELS_CHANGE_BY_USER);
 					}
 				}
 				// Hides and then disposes the dialog, so the modal setVisible call in

@@ -371,7 +371,7 @@ public class DrawMenuListener implements ActionListener, WindowConstants, Models
 					task.addNodePosition(new NodePosition(lastPos.getName(),lastPos.getNodeType(),lastPos.getPosition(),lastPos.isSelected(),lastPos.getDimension()));
 					newPos = lastPos;
 					newPos.setPosition(new Point(xAxisOfcompare - newPos.getDimension().width/2,newPos.getPosition().y));
-					definition.changeNode(newPos.getName(),(newPos.getName()), newPos, 6, this, 0);
+					definition.changeNode(newPos.getName(),(newPos.getName()), newPos, CHANGE_POSITION, this, MODELS_CHANGE_BY_USER);
 				}
 				
 				button.setSelected(true);
@@ -410,7 +410,7 @@ public class DrawMenuListener implements ActionListener, WindowConstants, Models
 					// aliases lastPos.
 					task.addNodePosition(new NodePosition(lastPos.getName(),lastPos.getNodeType(),lastPos.getPosition(),lastPos.isSelected(),lastPos.getDimension()));
 					newPos.setPosition(new Point(newPos.getPosition().x, yAxisOfcompare - newPos.getDimension().height/2)); 
-					definition.changeNode(newPos.getName(),(newPos.getName()), newPos, 6, this, 0);
+					definition.changeNode(newPos.getName(),(newPos.getName()), newPos, CHANGE_POSITION, this, MODELS_CHANGE_BY_USER);
 				}
 				
 				button.setSelected(true);

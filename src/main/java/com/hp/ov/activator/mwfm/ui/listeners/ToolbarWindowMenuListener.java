@@ -1486,10 +1486,10 @@ public class ToolbarWindowMenuListener implements ActionListener,
 				Iterator itr = nodes.iterator();
 				while (itr.hasNext()) {
 					Node node = (Node) itr.next();
-					// The argument is true to disable and false to enable. The other numbers are
+					// The argument is true to disable and false to enable. The other arguments are
 					// passed unchanged to changeNode.
 					toolbarWindow.getGUIWorkflowDefinition().changeNode(node, disabled,
-							15, this, 0);
+							CHANGE_DISABLE_PERSISTENCE, this, MODELS_CHANGE_BY_USER);
 				}
 			}
 		} else {

@@ -1135,13 +1135,13 @@ public class GUIWorkflowDefinition extends WorkflowDefinition implements ModelsC
 			for (Iterator i = vector.iterator(); i.hasNext();) {
 				Node auxNd = (Node)i.next();
 				if (auxNd instanceof ProcessNode) {
-					changeNode(auxNd.name, null, null, 3, this, 0);
+					changeNode(auxNd.name, null, null, CHANGE_NEXT_NODE, this, MODELS_CHANGE_BY_USER);
 				} else if (auxNd instanceof RuleNode) {
 					if (((RuleNode)auxNd).trueNextNode != null && ((RuleNode)auxNd).trueNextNode.equals(nd.name)) {
-						changeNode(auxNd.name, null, null, 5, this, 0);
+						changeNode(auxNd.name, null, null, CHANGE_NEXT_TRUE_NODE, this, MODELS_CHANGE_BY_USER);
 					}					
 					if (((RuleNode)auxNd).falseNextNode != null && ((RuleNode)auxNd).falseNextNode.equals(nd.name)) {
-						changeNode(auxNd.name, null, null, 4, this, 0);
+						changeNode(auxNd.name, null, null, CHANGE_NEXT_FALSE_NODE, this, MODELS_CHANGE_BY_USER);
 					}
 				} else if (auxNd instanceof SwitchNode){
 					LinkedHashMap lhm = ((SwitchNode)auxNd).caseMapping;
@@ -1163,12 +1163,12 @@ public class GUIWorkflowDefinition extends WorkflowDefinition implements ModelsC
 					}
 					for(String specialCase:caseVector){
 						if(specialCase != null && !specialCase.equals("")){
-							changeNode(auxNd.name, null, null, specialCase, 21, this, 0);
+							changeNode(auxNd.name, null, null, specialCase, CHANGE_SWITCH_CASE_NODE, this, MODELS_CHANGE_BY_USER);
 						}
 					}
 					String defaultValue = ((SwitchNode)auxNd).defaultNode;
 					if(defaultValue != null && defaultValue.equals(nd.name))
-					changeNode(auxNd.name, null, null, 20, this, 0);
+					changeNode(auxNd.name, null, null, CHANGE_SWITCH_DEFAULT_NODE, this, MODELS_CHANGE_BY_USER);
 				}
 			}
 			nodes.remove(nd.name);
@@ -1308,7 +1308,7 @@ public class GUIWorkflowDefinition extends WorkflowDefinition implements ModelsC
 		// Each case captures the old value in an undo task before assigning. Codes 13 and 17
 		// require a ProcessNode. Any other code still marks the file dirty and fires an event.
 		switch(fieldName) {
-            case 13:
+            case CHANGE_ACTIVE_STATE:
             	if (ifUndoAction == 0) {
 					undoManager.addTask(new NodeStateChangedTask(((ProcessNode)node).inactive, node, this, 13));
 				}
@@ -1316,14 +1316,14 @@ public class GUIWorkflowDefinition extends WorkflowDefinition implements ModelsC
             	((ProcessNode)node).inactive = fieldValue;
             	tempVal = new GUIWorkflowEvent(source, 2, 13);
             	break;
-            case 15:
+            case CHANGE_DISABLE_PERSISTENCE:
             	if (ifUndoAction == 0) {
 					undoManager.addTask(new NodeStateChangedTask(node.disablePersistence, node, this, 15));
 				}
             	node.disablePersistence = fieldValue;
             	tempVal = new GUIWorkflowEvent(source, 2, 15);
             	break;
-            case 17:            
+            case CHANGE_TEST:            
             	if (ifUndoAction == 0) {
 					undoManager.addTask(new NodeStateChangedTask(((ProcessNode)node).test, node, this, 17));
 				}
@@ -1369,7 +1369,7 @@ public class GUIWorkflowDefinition extends WorkflowDefinition implements ModelsC
 			// example, deleting case2 from case1..case4 turns the old case3 into case2 and the old
 			// case4 into case3, renaming their arrows too. The shift stops at the first case
 			// number that has no param or no mapping.
-			case 21: {
+			case CHANGE_SWITCH_CASE_NODE: {
 				SwitchNode switchNode = (SwitchNode)nodes.get(nodeName);
 				if (ifUndoAction == 0) {
 					undoManager.addTask(new NodeFieldChangedTask(switchNode.defaultNode, switchNode, this, 21));
@@ -1456,7 +1456,7 @@ public class GUIWorkflowDefinition extends WorkflowDefinition implements ModelsC
 				wsm.setModelChanged(true);
 				break;
 			}
-			case 22:
+			case MODELS_CHANGE_NODE_SWITCH_ARROW_PROPERTIES:
 				// str must be an integer string. A parse failure here propagates, unlike codes 11,
 				// 12 and 31.
 				if(caseNumber.equals(ListenersConstants.NODE_SWITCH_DEFAULT)){
@@ -1466,7 +1466,7 @@ public class GUIWorkflowDefinition extends WorkflowDefinition implements ModelsC
 				}
 				tempVal = new GUIWorkflowEvent(source, 2, 12);
 				break;
-			case 23:{
+			case REMOVE_ALL_SWITCH_ARROWS:{
 				SwitchNode switchNode = (SwitchNode)nodes.get(nodeName);
 				if(ifUndoAction == 0){
 					undoManager.addTask(new NodeFieldChangedTask(switchNode.defaultNode, switchNode, this, 23));
@@ -1512,7 +1512,7 @@ public class GUIWorkflowDefinition extends WorkflowDefinition implements ModelsC
 		GUIWorkflowEvent tempVal = null;
 		
 		switch(fieldName) {
-			case 0:	
+			case CHANGE_NAME:	
 				Node node = (Node)nodes.get(nodeName);
 				
 				// The early returns on a missing node or handler skip both the dirty flag and the
@@ -1554,7 +1554,7 @@ public class GUIWorkflowDefinition extends WorkflowDefinition implements ModelsC
 				tempVal = new GUIWorkflowEvent(source, 2, 0);				
 				break;
 				
-			case 20:	
+			case CHANGE_SWITCH_DEFAULT_NODE:	
 				SwitchNode switchNode = (SwitchNode)nodes.get(nodeName);
 				
 				if (switchNode == null) { //It should never happen
@@ -1570,7 +1570,7 @@ public class GUIWorkflowDefinition extends WorkflowDefinition implements ModelsC
 				wsm.setModelChanged(true);
 				break;
 				
-			case 1:
+			case CHANGE_DESCRIPTION:
 				Node dnode = (Node)nodes.get(nodeName);
 				
 				if (dnode == null) { //It should never happen
@@ -1585,7 +1585,7 @@ public class GUIWorkflowDefinition extends WorkflowDefinition implements ModelsC
 				tempVal = new GUIWorkflowEvent(source, 2, 1);				
 				break;
 				
-			case 2:
+			case CHANGE_ROLE:
 				Node pnode = (Node)nodes.get(nodeName);
 				
 				if (pnode == null) { //It should never happen
@@ -1600,7 +1600,7 @@ public class GUIWorkflowDefinition extends WorkflowDefinition implements ModelsC
 				tempVal = new GUIWorkflowEvent(source, 2, 2);				
 				break;
 		
-			case 3:
+			case CHANGE_NEXT_NODE:
 				Node pn = (Node)nodes.get(nodeName);
 				
 				if (pn == null) { //It should never happen
@@ -1615,7 +1615,7 @@ public class GUIWorkflowDefinition extends WorkflowDefinition implements ModelsC
 				wsm.setModelChanged(true);
 				break;
 				
-			case 4:
+			case CHANGE_NEXT_FALSE_NODE:
 				Node rn = (Node)nodes.get(nodeName);
 				
 				if (rn == null) { //It should never happen
@@ -1630,7 +1630,7 @@ public class GUIWorkflowDefinition extends WorkflowDefinition implements ModelsC
 				tempVal = new GUIWorkflowEvent(source, 2, 4);	
 				wsm.setModelChanged(true);
 				break;
-			case 5:
+			case CHANGE_NEXT_TRUE_NODE:
 				Node rnd = (Node)nodes.get(nodeName);				
 				if (rnd == null) { //It should never happen
 					return;						
@@ -1643,11 +1643,11 @@ public class GUIWorkflowDefinition extends WorkflowDefinition implements ModelsC
 				tempVal = new GUIWorkflowEvent(source, 2, 5);	
 				wsm.setModelChanged(true);
 				break;
-			case 6:
+			case CHANGE_POSITION:
 				coordinatesNodeList.put(nodeName, fieldValue);
 				tempVal = new GUIWorkflowEvent(source, 2, 6);	
 				break;			
-			case 12:
+			case MODELS_CHANGE_NODE_FALSE_ARROW_PROPERTIES:
 				// A non-numeric str leaves the arrow type unchanged.
 				try {
 					coordinatesNodeList.get(nodeName).setFalseArrowType(Integer.parseInt(str)); 
@@ -1657,7 +1657,7 @@ public class GUIWorkflowDefinition extends WorkflowDefinition implements ModelsC
 				tempVal = new GUIWorkflowEvent(source, 2, 12);
 				break;
 				
-			case 11:
+			case MODELS_CHANGE_NODE_TRUE_ARROW_PROPERTIES:
 				try {
 					coordinatesNodeList.get(nodeName).setTrueArrowType(Integer.parseInt(str)); 
 				} catch (NumberFormatException e) {
@@ -1666,7 +1666,7 @@ public class GUIWorkflowDefinition extends WorkflowDefinition implements ModelsC
 				tempVal = new GUIWorkflowEvent(source, 2, 11);
 				break;
 				
-			case 7:
+			case CHANGE_INIT_NODE:
 				
 				if (ifUndoAction == 0) {
 					// Both the old and the new start node are recorded for undo.
@@ -1677,7 +1677,7 @@ public class GUIWorkflowDefinition extends WorkflowDefinition implements ModelsC
 				tempVal = new GUIWorkflowEvent(source, 2, 7);
 				wsm.setModelChanged(true);
 				break;
-			case 31:
+			case MODELS_CHANGE_NODE_NORMAL_ARROW_PROPERTIES:
 				try {
 					coordinatesNodeList.get(nodeName).setNormalArrowType(Integer.parseInt(str)); 
 				} catch (NumberFormatException e) {
@@ -1685,7 +1685,7 @@ public class GUIWorkflowDefinition extends WorkflowDefinition implements ModelsC
 				}
 				tempVal = new GUIWorkflowEvent(source, 2, 11);
 				break;
-			case 14:
+			case CHANGE_ACTION:
 				Node nwa = (Node)nodes.get(nodeName);
 				
 				if (nwa == null) { //It should never happen
@@ -1696,7 +1696,7 @@ public class GUIWorkflowDefinition extends WorkflowDefinition implements ModelsC
 				nwa.action.name = str;
 				tempVal = new GUIWorkflowEvent(source, 2, 14);
 				break;
-			case 16:
+			case CHANGE_STATE:
 				Node nstate = (Node)nodes.get(nodeName);
 				if (nstate == null) { //It should never happen
 					return;						
@@ -1716,7 +1716,7 @@ public class GUIWorkflowDefinition extends WorkflowDefinition implements ModelsC
 				}
 				tempVal = new GUIWorkflowEvent(source, 2, 16);
 				break;
-			case 41:
+			case CHANGE_HANDLER_NAME:
 				Handler h = getHandler(nodeName);
 				tempVal = new GUIWorkflowEvent(source, 8, 41);	
 			
@@ -1731,7 +1731,7 @@ public class GUIWorkflowDefinition extends WorkflowDefinition implements ModelsC
 				coordinatesHandlersList.remove(nodeName);
 				tempVal = new GUIWorkflowEvent(source, 8, 41);				
 				break;
-			case 44:
+			case SWAP_TWO_HANDLERS_LOCATION:
 				Handler h1 = getHandler(nodeName);
 				Handler h2 = getHandler(str);
 				tempVal = new GUIWorkflowEvent(source, 8, 44);	
@@ -2861,7 +2861,7 @@ public class GUIWorkflowDefinition extends WorkflowDefinition implements ModelsC
 			if (node.state != null && node.state.equals(oldState) || (node.state == null || node.state.equals("")) && oldState.equals(WorkflowStateManager.UNDEFIED_STATE)) {
 				// Each rename goes through changeNode code 16, so it records undo, updates
 				// statesList and fires an event.
-				changeNode(node.name, newName, null, 16, this, 0);
+				changeNode(node.name, newName, null, CHANGE_STATE, this, MODELS_CHANGE_BY_USER);
 			}
 		}
 		

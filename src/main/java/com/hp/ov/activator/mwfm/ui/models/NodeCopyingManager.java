@@ -597,8 +597,8 @@ public class NodeCopyingManager
                 {
                 	// At this point the node still holds the source's link names; getNewName maps
                 	// each one to its pasted counterpart.
-                	destWorkflowDef.changeNode( node.name, getNewName(nextNode), null, 3,
-                			this, 0 );
+                	destWorkflowDef.changeNode( node.name, getNewName(nextNode), null, ModelsConstants.CHANGE_NEXT_NODE,
+                			this, ModelsConstants.MODELS_CHANGE_BY_USER );
                 }
             } 
             else if ( node instanceof RuleNode ) 
@@ -606,14 +606,14 @@ public class NodeCopyingManager
                 String trueNext = ( (RuleNode)node ).trueNextNode;
                 if ( null != trueNext && !"".equals(trueNext) ) 
                 {
-                	destWorkflowDef.changeNode( node.name, getNewName(trueNext), null, 5,
-                            this, 0 );
+                	destWorkflowDef.changeNode( node.name, getNewName(trueNext), null, ModelsConstants.CHANGE_NEXT_TRUE_NODE,
+                            this, ModelsConstants.MODELS_CHANGE_BY_USER );
                 }
                 String falseNext = ( (RuleNode)node ).falseNextNode;
                 if ( null != falseNext && !"".equals(falseNext) ) 
                 {
-                	destWorkflowDef.changeNode( node.name, getNewName(falseNext), null, 4,
-                            this, 0 );
+                	destWorkflowDef.changeNode( node.name, getNewName(falseNext), null, ModelsConstants.CHANGE_NEXT_FALSE_NODE,
+                            this, ModelsConstants.MODELS_CHANGE_BY_USER );
                 }
             } 
             else if( node instanceof SwitchNode ) 
@@ -621,8 +621,8 @@ public class NodeCopyingManager
             	String defaultNode = ( (SwitchNode)node ).defaultNode;
             	if (null != defaultNode && !"".equals(defaultNode))
             	{
-                	destWorkflowDef.changeNode( node.name, getNewName(defaultNode), null, 20,
-                			this, 0 );
+                	destWorkflowDef.changeNode( node.name, getNewName(defaultNode), null, ModelsConstants.CHANGE_SWITCH_DEFAULT_NODE,
+                			this, ModelsConstants.MODELS_CHANGE_BY_USER );
             	}	
             	if (((SwitchNode)node).caseMapping.size() > 0)
             	{
@@ -638,8 +638,8 @@ public class NodeCopyingManager
                 			// "ok:1" gives "ok". A key without a colon makes indexOf return -1,
                 			// and substring then throws StringIndexOutOfBoundsException.
                 			String caseName = key.substring(0, key.indexOf(":"));
-                	         destWorkflowDef.changeNode( node.name, getNewName(caseNode), null, caseName, 21,
-                	        			this, 0 );
+                	         destWorkflowDef.changeNode( node.name, getNewName(caseNode), null, caseName, ModelsConstants.CHANGE_SWITCH_CASE_NODE,
+                	        			this, ModelsConstants.MODELS_CHANGE_BY_USER );
                 		}
                 	} 		
             	}           	

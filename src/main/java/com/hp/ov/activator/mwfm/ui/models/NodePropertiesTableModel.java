@@ -278,29 +278,29 @@ public class NodePropertiesTableModel extends AbstractTableModel implements Mode
 					}
 					else
 					{
-						guiWorkflowDefinition.changeNode(node.name, aValue.toString(), null, 0, this,
-								                               0);
+						guiWorkflowDefinition.changeNode(node.name, aValue.toString(), null, CHANGE_NAME, this,
+								                               MODELS_CHANGE_BY_USER);
 					}
 				}
 				break;
 			case 1:
 				// 改变Process节点的description
 				if (null != aValue)
-					guiWorkflowDefinition.changeNode(node.name, aValue.toString(), null, 1, this, 0);
+					guiWorkflowDefinition.changeNode(node.name, aValue.toString(), null, CHANGE_DESCRIPTION, this, MODELS_CHANGE_BY_USER);
 				break;
 
 			case 4:
 
 				// 改变Process节点的role
 				if (null != aValue)
-					guiWorkflowDefinition.changeNode(node.name, aValue.toString(), null, 2, this,
-							                               0);
+					guiWorkflowDefinition.changeNode(node.name, aValue.toString(), null, CHANGE_ROLE, this,
+							                               MODELS_CHANGE_BY_USER);
 				break;
 
 			case 6:
 				if (null != aValue)
-					guiWorkflowDefinition.changeNode(node.name, aValue.toString(), null, 3, this,
-							                               0);
+					guiWorkflowDefinition.changeNode(node.name, aValue.toString(), null, CHANGE_NEXT_NODE, this,
+							                               MODELS_CHANGE_BY_USER);
 				break;
 			}
 
@@ -312,26 +312,26 @@ public class NodePropertiesTableModel extends AbstractTableModel implements Mode
 			case 0:
 				// 改变Rule节点的名字
 				if (null != aValue)
-					guiWorkflowDefinition.changeNode(node.name, aValue.toString(), null, 0, this,
-							                               0);
+					guiWorkflowDefinition.changeNode(node.name, aValue.toString(), null, CHANGE_NAME, this,
+							                               MODELS_CHANGE_BY_USER);
 				break;
 			case 1:
 				// 改变Rule节点的description
 				if (null != aValue)
-					guiWorkflowDefinition.changeNode(node.name, aValue.toString(), null, 1, this, 0);
+					guiWorkflowDefinition.changeNode(node.name, aValue.toString(), null, CHANGE_DESCRIPTION, this, MODELS_CHANGE_BY_USER);
 				break;
 
 			case 5:
 
 				if (null != aValue)
-					guiWorkflowDefinition.changeNode(node.name, aValue.toString(), null, 5,
-							                               this, 0);
+					guiWorkflowDefinition.changeNode(node.name, aValue.toString(), null, CHANGE_NEXT_TRUE_NODE,
+							                               this, MODELS_CHANGE_BY_USER);
 				break;
 
 			case 6:
 				if (null != aValue)
-					guiWorkflowDefinition.changeNode(node.name, aValue.toString(), null, 4,
-							                               this, 0);
+					guiWorkflowDefinition.changeNode(node.name, aValue.toString(), null, CHANGE_NEXT_FALSE_NODE,
+							                               this, MODELS_CHANGE_BY_USER);
 				break;
 			}
 		}
@@ -342,13 +342,13 @@ public class NodePropertiesTableModel extends AbstractTableModel implements Mode
 			case 0:
 				// 改变Switch节点的名字
 				if (null != aValue)
-					guiWorkflowDefinition.changeNode(node.name, aValue.toString(), null, 0, this,
-							                               0);
+					guiWorkflowDefinition.changeNode(node.name, aValue.toString(), null, CHANGE_NAME, this,
+							                               MODELS_CHANGE_BY_USER);
 				break;
 			case 1:
 				// 改变Switch节点的description
 				if (null != aValue)
-					guiWorkflowDefinition.changeNode(node.name, aValue.toString(), null, 1, this, 0);
+					guiWorkflowDefinition.changeNode(node.name, aValue.toString(), null, CHANGE_DESCRIPTION, this, MODELS_CHANGE_BY_USER);
 				break;
 			}
 		}

@@ -3,6 +3,7 @@ package com.hp.ov.activator.mwfm.ui.renderers;
 import com.hp.ov.activator.designerNLS.MsgHandler;
 import com.hp.ov.activator.mwfm.engine.object.SwitchNode;
 import com.hp.ov.activator.mwfm.ui.models.GUIWorkflowDefinition;
+import com.hp.ov.activator.mwfm.ui.models.ModelsConstants;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -184,7 +185,7 @@ public class ArrowRemovingDialog  extends JDialog
 		for (int i = aiSelection.length - 1; i > -1; i -- )
 		{
 			if (aiSelection[i] == switchNode.caseMapping.size()){
-				wd.changeNode(switchNode.name, null, null, 20, this, 0);
+				wd.changeNode(switchNode.name, null, null, ModelsConstants.CHANGE_SWITCH_DEFAULT_NODE, this, ModelsConstants.MODELS_CHANGE_BY_USER);
 			}
 			else{
 				caseid.add((String)arrowModel.getValueAt(aiSelection[i], 0));
@@ -194,7 +195,7 @@ public class ArrowRemovingDialog  extends JDialog
 			String id = (String)caseid.get(i);
 			// Each case is removed by id, so the order of these calls does not depend on row
 			// positions.
-			wd.changeNode(switchNode.name, null, null, id, 21, this, 0);
+			wd.changeNode(switchNode.name, null, null, id, ModelsConstants.CHANGE_SWITCH_CASE_NODE, this, ModelsConstants.MODELS_CHANGE_BY_USER);
 		}
 		// Refresh screen.
 		refreshTable();

@@ -4,6 +4,7 @@ import com.hp.ov.activator.mwfm.engine.object.Node;
 import com.hp.ov.activator.mwfm.ui.listeners.GUIWorkflowListener;
 import com.hp.ov.activator.mwfm.ui.models.GUIWorkflowDefinition;
 import com.hp.ov.activator.mwfm.ui.models.GUIWorkflowEvent;
+import com.hp.ov.activator.mwfm.ui.models.ModelsConstants;
 import com.hp.ov.activator.mwfm.ui.models.NodePosition;
 import com.hp.ov.activator.mwfm.ui.renderers.DesignWindowRenderer;
 
@@ -70,7 +71,7 @@ public class NodeComboBox extends JComboBox implements GUIWorkflowListener {
 	{
 		// Only change code 0 rebuilds the list; events with other codes are ignored.
 		if (!isFrozen && (gwd == null || in_guiWorkflowDefinition == gwd))
-			if (in_event.getChangeCode() == 0){
+			if (in_event.getChangeCode() == ModelsConstants.CHANGE_NAME){
 				updateNodeCombox( in_guiWorkflowDefinition );
 			}
 	}

@@ -5,6 +5,7 @@ import com.hp.ov.activator.mwfm.engine.object.Handler;
 import com.hp.ov.activator.mwfm.engine.object.Node;
 import com.hp.ov.activator.mwfm.engine.object.ProcessNode;
 import com.hp.ov.activator.mwfm.ui.models.GUIWorkflowDefinition;
+import com.hp.ov.activator.mwfm.ui.models.ModelsConstants;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -390,7 +391,7 @@ class NodeGeneralPane extends JPanel
 
 	private void changeInitialNode()
 	{
-		GWD.changeNode("", nodeName, null, 7, this, 0);
+		GWD.changeNode("", nodeName, null, ModelsConstants.CHANGE_INIT_NODE, this, ModelsConstants.MODELS_CHANGE_BY_USER);
 	}
 
 	private boolean nodeActionHasChanged()
@@ -454,20 +455,20 @@ class NodeGeneralPane extends JPanel
 	{
 		// The old name identifies the target, and nodeName is the new one.
 		if (type == 0)
-			GWD.changeNode( node.name, nodeName, null, 0, this, 0 );
-		else GWD.changeNode( handler.name, nodeName, null, 41, this, 0 );
+			GWD.changeNode( node.name, nodeName, null, ModelsConstants.CHANGE_NAME, this, ModelsConstants.MODELS_CHANGE_BY_USER );
+		else GWD.changeNode( handler.name, nodeName, null, ModelsConstants.CHANGE_HANDLER_NAME, this, ModelsConstants.MODELS_CHANGE_BY_USER );
 	}
 
 	private void changeNodeAction()
 	{
-		GWD.changeNode( node.name, nodeAction, null, 14, this, 0 );
+		GWD.changeNode( node.name, nodeAction, null, ModelsConstants.CHANGE_ACTION, this, ModelsConstants.MODELS_CHANGE_BY_USER );
 		// Changing the action class makes its parameters tab usable.
 		parent.enableActionParametersTab();
 	}
 
 	private void changeNodeDescription()
 	{
-		GWD.changeNode( node.name, nodeDescription, null, 1, this, 0 );
+		GWD.changeNode( node.name, nodeDescription, null, ModelsConstants.CHANGE_DESCRIPTION, this, ModelsConstants.MODELS_CHANGE_BY_USER );
 	}
 
 	private String getSelectedRole()
@@ -483,7 +484,7 @@ class NodeGeneralPane extends JPanel
 
 	private void changeNodeRoll(String role)
 	{
-		GWD.changeNode( node.name, role, null, 2, this, 0 );
+		GWD.changeNode( node.name, role, null, ModelsConstants.CHANGE_ROLE, this, ModelsConstants.MODELS_CHANGE_BY_USER );
 	}
 
 	private void updatePanelComponents()

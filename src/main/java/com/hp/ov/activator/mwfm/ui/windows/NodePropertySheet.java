@@ -5,6 +5,7 @@ import com.hp.ov.activator.mwfm.engine.object.Handler;
 import com.hp.ov.activator.mwfm.engine.object.Node;
 import com.hp.ov.activator.mwfm.engine.object.ProcessNode;
 import com.hp.ov.activator.mwfm.ui.models.GUIWorkflowDefinition;
+import com.hp.ov.activator.mwfm.ui.models.ModelsConstants;
 import com.hp.ov.activator.mwfm.ui.models.NodeBean;
 import com.l2fprod.common.beans.BaseBeanInfo;
 import com.l2fprod.common.beans.editor.ComboBoxPropertyEditor;
@@ -431,7 +432,7 @@ public class NodePropertySheet
    */
   private void changeInitialNode(final String nodeName)
   {
-    guiWorkflowDefinition.changeNode("", nodeName, null, 7,
+    guiWorkflowDefinition.changeNode("", nodeName, null, ModelsConstants.CHANGE_INIT_NODE,
       this, ON_NODE); //$NON-NLS-1$
   }
   
@@ -442,7 +443,7 @@ public class NodePropertySheet
    */
   private void changeNodeName(final String nodeName)
   {
-    guiWorkflowDefinition.changeNode(node.name, nodeName, null, 0,
+    guiWorkflowDefinition.changeNode(node.name, nodeName, null, ModelsConstants.CHANGE_NAME,
       this, ON_NODE);
   }
   
@@ -453,7 +454,7 @@ public class NodePropertySheet
    */
   private void changeNodeRoll(final String roll)
   {
-    guiWorkflowDefinition.changeNode(node.name, roll, null, 2,
+    guiWorkflowDefinition.changeNode(node.name, roll, null, ModelsConstants.CHANGE_ROLE,
       this, ON_NODE);
   }
   
@@ -465,7 +466,7 @@ public class NodePropertySheet
   private void changeNodeDescription(final String description)
   {
     guiWorkflowDefinition.changeNode(node.name, description, null,
-      1, this, ON_NODE);
+      ModelsConstants.CHANGE_DESCRIPTION, this, ON_NODE);
   }
   
   /**
@@ -475,7 +476,7 @@ public class NodePropertySheet
    */
   private void changeNodeAction(final String action)
   {
-    guiWorkflowDefinition.changeNode(node.name, action, null, 14,
+    guiWorkflowDefinition.changeNode(node.name, action, null, ModelsConstants.CHANGE_ACTION,
       this, ON_NODE);
   }
   
@@ -488,7 +489,7 @@ public class NodePropertySheet
   private void changePersist(final boolean notPersist)
   {
     guiWorkflowDefinition.changeNode(node, notPersist,
-      15, this, ON_NODE);
+      ModelsConstants.CHANGE_DISABLE_PERSISTENCE, this, ON_NODE);
   }
   
   /**
@@ -499,7 +500,7 @@ public class NodePropertySheet
   private void changeInactive(final boolean inactive)
   {
     guiWorkflowDefinition.changeNode(node, inactive,
-      13, this, ON_NODE);
+      ModelsConstants.CHANGE_ACTIVE_STATE, this, ON_NODE);
   }
   
   /**
@@ -509,7 +510,7 @@ public class NodePropertySheet
    */
   private void changeTest(final boolean test)
   {
-    guiWorkflowDefinition.changeNode(node, test, 17, this, ON_NODE);
+    guiWorkflowDefinition.changeNode(node, test, ModelsConstants.CHANGE_TEST, this, ON_NODE);
   }
   
   /**
@@ -518,7 +519,7 @@ public class NodePropertySheet
   private void changeHandlerName(final String handlerName)
   {
     guiWorkflowDefinition.changeNode(handler.name, handlerName, null,
-      41, this, ON_NODE);
+      ModelsConstants.CHANGE_HANDLER_NAME, this, ON_NODE);
   }
   
   /**
@@ -531,7 +532,7 @@ public class NodePropertySheet
     // nothing and the overview is not refreshed. setFrame must have been called first.
     if ((stateOld == null) || ((stateOld != null) && (!state.trim().equals(stateOld))))
     {
-      guiWorkflowDefinition.changeNode(node.name, state, null, 16,
+      guiWorkflowDefinition.changeNode(node.name, state, null, ModelsConstants.CHANGE_STATE,
         this, ON_NODE);
       frame.getButtonWatcher().refreshOverview();
     }

@@ -3,6 +3,7 @@ package com.hp.ov.activator.mwfm.ui.windows;
 import com.hp.ov.activator.designerNLS.MsgHandler;
 import com.hp.ov.activator.mwfm.engine.object.Node;
 import com.hp.ov.activator.mwfm.ui.models.GUIWorkflowDefinition;
+import com.hp.ov.activator.mwfm.ui.models.ModelsConstants;
 import com.hp.ov.activator.mwfm.ui.renderers.MemComboAgent;
 
 import java.awt.BorderLayout;
@@ -232,8 +233,8 @@ public class SetStateDialog extends JDialog {
 
 					for (Node nod : (Vector<Node>) list) {
 						gwd.changeNode(nod.name, strState, null,
-								16, this,
-								0);
+								ModelsConstants.CHANGE_STATE, this,
+								ModelsConstants.MODELS_CHANGE_BY_USER);
 					}
 					// when selected nodes' states are changed, we need to
 					// update StateCombo in Toolbar

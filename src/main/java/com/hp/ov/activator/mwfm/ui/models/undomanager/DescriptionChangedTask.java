@@ -32,7 +32,7 @@ public class DescriptionChangedTask implements Task, ModelsConstants
    {
       // The node is found by affectedNode.name as read at undo time, not when the task was
       // created.
-      workflowDefinition.changeNode(this.affectedNode.name, oldDescription, null, 1, this, 1);
+      workflowDefinition.changeNode(this.affectedNode.name, oldDescription, null, CHANGE_DESCRIPTION, this, MODELS_CHANGE_BY_UNDO);
    }
 
    public void redoTask()

@@ -22,11 +22,11 @@ public class InitNodeChangedTask implements Task, ModelsConstants {
 
 	public void undoTask() {
 		// Undo and redo differ only in which stored value they pass. No node name is given.
-		workflowDefinition.changeNode(null, oldInitNode, null, 7, this, 1);
+		workflowDefinition.changeNode(null, oldInitNode, null, CHANGE_INIT_NODE, this, MODELS_CHANGE_BY_UNDO);
 	}
 
 	public void redoTask()
 	{
-		workflowDefinition.changeNode(null, newInitNode, null, 7, this, 1);
+		workflowDefinition.changeNode(null, newInitNode, null, CHANGE_INIT_NODE, this, MODELS_CHANGE_BY_UNDO);
 	}
 }

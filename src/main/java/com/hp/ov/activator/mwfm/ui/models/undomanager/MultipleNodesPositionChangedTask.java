@@ -42,7 +42,7 @@ public class MultipleNodesPositionChangedTask implements Task, ModelsConstants
          String       name  = orig.getName();
          
          // Each position's own name is passed as both node arguments.
-         mo_workflowDefinition.changeNode(name, name, orig, 6, this, 1);
+         mo_workflowDefinition.changeNode(name, name, orig, CHANGE_POSITION, this, MODELS_CHANGE_BY_UNDO);
          mo_nodes.remove(orig);
       }
    }

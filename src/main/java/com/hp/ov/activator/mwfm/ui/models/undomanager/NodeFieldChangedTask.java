@@ -33,7 +33,7 @@ public class NodeFieldChangedTask implements Task, ModelsConstants
    {
       // Restores oldField on the node named by affectedNode.name as read at undo time. A null
       // oldField is passed through as it is.
-      workflowDefinition.changeNode(this.affectedNode.name, oldField, null, fieldChangeCode, this, 1);
+      workflowDefinition.changeNode(this.affectedNode.name, oldField, null, fieldChangeCode, this, MODELS_CHANGE_BY_UNDO);
    }
 
    public void redoTask()

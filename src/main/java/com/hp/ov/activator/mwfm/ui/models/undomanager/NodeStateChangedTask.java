@@ -25,7 +25,7 @@ public class NodeStateChangedTask implements Task, ModelsConstants {
 
 	public void undoTask() {
 		// Restores oldState using the code given at construction.
-		workflowDefinition.changeNode(this.affectedNode, oldState, fieldChangeCode, this, 1);
+		workflowDefinition.changeNode(this.affectedNode, oldState, fieldChangeCode, this, MODELS_CHANGE_BY_UNDO);
 	}
 
 	public void redoTask() {
