@@ -53,13 +53,8 @@ public class WorkflowDeployer {
 			
 		// getDBConnection returns null when no credentials are available, and the overload below
 		// reports that as an SQLException.
-		Connection con = getDBConnection();
-		try {
+		try (Connection con = getDBConnection()) {
 			return listWorkflows(con);
-		}
-		finally {
-			if (con != null)
-				con.close();
 		}
 	}
 	
@@ -132,13 +127,8 @@ public class WorkflowDeployer {
 	
 	public static void deployWorkflows(String path) throws SQLException, IOException, ConfigException, Exception{
 		
-		Connection con = getDBConnection();
-		try {
+		try (Connection con = getDBConnection()) {
 			deployWorkflows(path, con);
-		}
-		finally {
-			if (con != null)
-				con.close();
 		}
 	}
 	
@@ -237,15 +227,10 @@ public class WorkflowDeployer {
 	
 	public static void deleteWorkflow(String name) throws SQLException, Exception{
 		
-		Connection con = getDBConnection();
-		try {
+		try (Connection con = getDBConnection()) {
 			if (!deleteWorkflow(name, con))
 				throw new SQLException(MessageFormat.format(
 						MsgHandler.getString("305", "The workflow {0} does not exist."), name));
-		}
-		finally {
-			if (con != null)
-				con.close();
 		}
 	}
 	
@@ -277,13 +262,8 @@ public class WorkflowDeployer {
 	
 	public static void downloadWorkflow(String name) throws SQLException, IOException, Exception{
 		
-		Connection con = getDBConnection();
-		try {
+		try (Connection con = getDBConnection()) {
 			downloadWorkflow(name, con);
-		}
-		finally {
-			if (con != null)
-				con.close();
 		}
 	}
 	
