@@ -19,8 +19,8 @@ public class DBUtils {
 	}
 
 	/**
-	 * The driver, host, port and database name of the data source defined under the folder that
-	 * the JBOSS_HOME system property names; no credentials.
+	 * The driver, host, port, database name and credentials of the data source defined under the
+	 * folder that the JBOSS_HOME system property names.
 	 */
 	public static DSDetails getDataSourceDetails(String jndiName) {
 		DataSourceReader reader = DataSourceReader.getDataSourceDetails(System.getProperty("JBOSS_HOME"), jndiName);
@@ -29,6 +29,8 @@ public class DBUtils {
 		details.databaseHost = reader.getDbHost();
 		details.port = reader.getDbPort();
 		details.instance = reader.getDbName();
+		details.username = reader.getDbUser();
+		details.password = reader.getDbPassword();
 		return details;
 	}
 }

@@ -9,8 +9,9 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 /**
- * Reads a data source definition of the application server: the driver class and, from the
- * connection URL (jdbc:subprotocol://host[:port]/name), the host, port and database name.
+ * Reads a data source definition of the application server: the driver class, the user name and
+ * password when it holds them and, from the connection URL (jdbc:subprotocol://host[:port]/name),
+ * the host, port and database name.
  */
 public class DataSourceReader {
 
@@ -25,6 +26,8 @@ public class DataSourceReader {
 	private String dbHost = null;
 	private String dbPort = null;
 	private String dbName = null;
+	private String dbUser = null;
+	private String dbPassword = null;
 
 	/**
 	 * Looks in the *-ds.xml files of server/default/deploy under jbossHome for the data source
@@ -50,6 +53,8 @@ public class DataSourceReader {
 				if (names.item(i).getTextContent().trim().equals(jndiName)) {
 					Element ds = (Element)names.item(i).getParentNode();
 					dbDriver = getText(ds, "driver-class");
+					dbUser = getText(ds, "user-name");
+					dbPassword = getText(ds, "password");
 					Matcher m = URL.matcher(String.valueOf(getText(ds, "connection-url")));
 					if (m.find()) {
 						dbHost = m.group(1);
@@ -78,4 +83,8 @@ public class DataSourceReader {
 	public String getDbPort() { return dbPort; }
 
 	public String getDbName() { return dbName; }
+
+	public String getDbUser() { return dbUser; }
+
+	public String getDbPassword() { return dbPassword; }
 }

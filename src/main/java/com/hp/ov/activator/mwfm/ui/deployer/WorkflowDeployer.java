@@ -337,6 +337,8 @@ public class WorkflowDeployer {
 		DataSourceReader datasource = DataSourceReader.getDataSourceDetails(jboss_home, DATASOURCE);
 		
 		dbDetails.driver = datasource.getDbDriver();
+		dbDetails.username = datasource.getDbUser();
+		dbDetails.password = datasource.getDbPassword();
 
 		if (dbHost != null && dbHost.length() > 0)
 		  dbDetails.databaseHost = dbHost;

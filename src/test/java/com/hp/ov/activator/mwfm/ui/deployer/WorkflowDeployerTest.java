@@ -150,5 +150,18 @@ public class WorkflowDeployerTest {
 		// A port given on the command line overrides the data source's.
 		String[] bad = run(dir, dir.getPath(), "-listWorkflows", "-dbPort", "1");
 		assertTrue(bad[1].contains("Could not connect to the database"), bad[1]);
+		// A data source that holds a user name and password connects with them
+		File deploy = new File(dir, "server/default/deploy");
+		deploy.mkdirs();
+		String home = System.getProperty("JBOSS_HOME");
+		Files.writeString(new File(deploy, "mwfm-ds.xml").toPath(), Files.readString(new File(home, "server/default/deploy/mwfm-ds.xml").toPath())
+			.replace("</driver-class>", "</driver-class><user-name>postgres</user-name><password>postgres</password>"));
+		System.setProperty("JBOSS_HOME", dir.getPath());
+		try {
+			String[] own = run(dir, ETC, "-deleteWorkflow", "h7_none", "-dbUser", "h7_nobody", "-dbPassword", "x");
+			assertTrue(own[1].contains("The workflow h7_none does not exist."), own[1]);
+		} finally {
+			System.setProperty("JBOSS_HOME", home);
+		}
 	}
 }
