@@ -181,6 +181,24 @@ public class ActionParamsTableModel extends AbstractTableModel implements Models
         }
     }
 
+    /**
+     * An edited value is written to the parameter of the row's sorted name, as getValueAt reads it.
+     */
+    public void setValueAt(Object po_value, int pi_row, int pi_column)
+    {
+        Node    mo_newNode  = (mo_guiWorkflowDefinition.isLockTag() == false)
+                              ? mo_guiWorkflowDefinition.getSelectedNode() : mo_lastNode;
+
+        if ((null != mo_newNode) && (null != po_value) && (pi_row < mo_newNode.action.hashParams.size()))
+        {
+            Object[]    loArray = mo_newNode.action.hashParams.keySet().toArray();
+            Arrays.sort(loArray);
+
+            mo_guiWorkflowDefinition.changeNodeAction(mo_newNode.name, loArray[pi_row].toString(),
+                                                      po_value.toString(), CHANGE_ACTION_PARAMETER, this);
+        }
+    }
+
     //
     // Only allow editing of the value column
     //

@@ -21,6 +21,7 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
 import javax.swing.JScrollPane;
+import javax.swing.JTable;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -32,6 +33,7 @@ import org.junit.jupiter.api.Test;
 import com.hp.ov.activator.mwfm.engine.object.Node;
 import com.hp.ov.activator.mwfm.engine.object.ProcessNode;
 import com.hp.ov.activator.mwfm.ui.TestSupport;
+import com.hp.ov.activator.mwfm.ui.models.ActionParamsTableModel;
 import com.hp.ov.activator.mwfm.ui.models.GUIWorkflowDefinition;
 import com.hp.ov.activator.mwfm.ui.renderers.HandlerDesignWindowRenderer;
 
@@ -186,6 +188,13 @@ public class NodeDialogsTest {
 			value.dispatchEvent(new KeyEvent(value, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_E, 'e'));
 			TestSupport.find(panel[0], JButton.class, "Modify...").doClick();
 			assertEquals("true", HandlerDesignWindowRenderer.getCurrentValue(p, "wait"));
+			// a value edited in the parameters table of the properties window is kept
+			ActionParamsTableModel model = new ActionParamsTableModel(gwd);
+			for (int row = 0; row < model.getRowCount(); row++) {
+				if ("wait".equals(model.getValueAt(row, 0)))
+					new JTable(model).setValueAt("constant:false", row, 1);
+			}
+			assertEquals("false", HandlerDesignWindowRenderer.getCurrentValue(p, "wait"));
 			TestSupport.find(panel[0], JButton.class, "Delete").doClick();
 			assertFalse(p.action.hashParams.containsKey("wait"));
 			TestSupport.find(a, JButton.class, "Close").doClick();
