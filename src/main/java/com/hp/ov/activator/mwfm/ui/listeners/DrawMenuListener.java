@@ -312,7 +312,8 @@ public class DrawMenuListener implements ActionListener, WindowConstants, Models
 	 */
 	private void doSearchNode(ActionEvent e){
 		
-		
+			if (null == toolbarWindow.getGUIWorkflowDefinition())
+				return;
 			// The dialog is created once and reused; intial() runs before every showing.
 			if(dialog == null)
 				dialog = new NodeSearchingDialog(toolbarWindow, false);

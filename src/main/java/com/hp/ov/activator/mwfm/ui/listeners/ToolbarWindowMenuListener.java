@@ -321,6 +321,8 @@ public class ToolbarWindowMenuListener implements ActionListener,
 	/** Handle an event from the "View Roles" checkbox. */
 
 	protected void handleViewRolesCheckBoxEvent(boolean ifDisplayRole) {
+		if (null == toolbarWindow.getGUIWorkflowDefinition())
+			return;
 		DesignWindowRenderer designWindowRenderer = toolbarWindow
 				.getDesignWindow().getDesignWindowRenderer();
 		
@@ -357,6 +359,8 @@ public class ToolbarWindowMenuListener implements ActionListener,
 	/** Handle an event from the "View Class" checkbox. */
 
 	protected void handleViewClassCheckBoxEvent(boolean ifDisplayClass) {
+		if (null == toolbarWindow.getGUIWorkflowDefinition())
+			return;
 		DesignWindowRenderer designWindowRenderer = toolbarWindow
 				.getDesignWindow().getDesignWindowRenderer();
 
@@ -387,6 +391,8 @@ public class ToolbarWindowMenuListener implements ActionListener,
 
 	/** Handle an event from the "True False tags" checkbox. */
 	protected void handleTrueFalseTagsCheckBoxEvent(boolean ifDisplay) {
+		if (null == toolbarWindow.getGUIWorkflowDefinition())
+			return;
 		DesignWindowRenderer designWindowRenderer = toolbarWindow
 				.getDesignWindow().getDesignWindowRenderer();
 
@@ -412,6 +418,8 @@ public class ToolbarWindowMenuListener implements ActionListener,
 
 	/** Handle an event from the "Persistency State" checkbox. */
 	protected void handlePersistencyStateCheckBoxEvent(boolean ifDisplay) {
+		if (null == toolbarWindow.getGUIWorkflowDefinition())
+			return;
 		DesignWindowRenderer designWindowRenderer = toolbarWindow
 				.getDesignWindow().getDesignWindowRenderer();
 
@@ -436,6 +444,8 @@ public class ToolbarWindowMenuListener implements ActionListener,
 
 	/** Handle an event from the "View Icons" checkbox. */
 	protected void handleViewIconsCheckBoxEvent(boolean ifDisplayIcon) {
+		if (null == toolbarWindow.getGUIWorkflowDefinition())
+			return;
 		DesignWindowRenderer designWindowRenderer = toolbarWindow
 				.getDesignWindow().getDesignWindowRenderer();
 
@@ -957,6 +967,8 @@ public class ToolbarWindowMenuListener implements ActionListener,
 	private void handleSaveAsMenuEvent(JFileChooser chooser, JMenuItem source) {
 		GUIWorkflowDefinition workflowDef = toolbarWindow
 				.getGUIWorkflowDefinition();
+		if (null == workflowDef)
+			return;
 
 		String workflowError = workflowDef.canSaveWorkflow();
 		if (workflowError != null) {
@@ -1030,6 +1042,8 @@ public class ToolbarWindowMenuListener implements ActionListener,
 	private void handleExportMenuEvent() {
 		DesignRenderer renderer = null;
 
+		if (null == toolbarWindow.getGUIWorkflowDefinition())
+			return;
 		if (toolbarWindow.isOnBasicView()) {
 			renderer = toolbarWindow.getDesignWindow().getDesignWindowRenderer();
 			// Only the basic view's scale is checked before export. The handler and state views
@@ -1378,9 +1392,11 @@ public class ToolbarWindowMenuListener implements ActionListener,
 				.getGUIWorkflowDefinition();
 
 		// A null task means there is nothing left to undo.
-		Task task = guiWorkflowDefinition.getTaskFromUndoManager();
-		if (null != task)
-			task.undoTask();
+		if (null != guiWorkflowDefinition) {
+			Task task = guiWorkflowDefinition.getTaskFromUndoManager();
+			if (null != task)
+				task.undoTask();
+		}
 
 	} // handleUndoEvent
 
@@ -1472,6 +1488,8 @@ public class ToolbarWindowMenuListener implements ActionListener,
 	 * Enable or disable state persistence on currently selected nodes.
 	 */
 	private void handlePersistencyChangeEvent(boolean disabled) {
+		if (null == toolbarWindow.getGUIWorkflowDefinition())
+			return;
 		// Both a null and an empty selection give the "no nodes" message. Only YES applies the
 		// change; NO and CANCEL do nothing.
 		Vector nodes = toolbarWindow.getGUIWorkflowDefinition().getSelectedNodes();
@@ -1504,6 +1522,8 @@ public class ToolbarWindowMenuListener implements ActionListener,
 		Connection conn = null;
 		GUIWorkflowDefinition guiWorkflowDef = toolbarWindow
 				.getGUIWorkflowDefinition();
+		if (null == guiWorkflowDef)
+			return;
 
 		if (guiWorkflowDef.isDirtyFile()) {
 			int option = JOptionPane.showConfirmDialog(toolbarWindow,
@@ -1913,6 +1933,8 @@ public class ToolbarWindowMenuListener implements ActionListener,
 		GUIWorkflowDefinition guiWorkflowDefinition = null;
 
 		if (!bNew) {
+			if (null == toolbarWindow.getGUIWorkflowDefinition())
+				return;
 			// Edits the current workflow starting at tab 0.
 			showWorkflowProperties(toolbarWindow, 0);
 			guiWorkflowDefinition = toolbarWindow.getGUIWorkflowDefinition();

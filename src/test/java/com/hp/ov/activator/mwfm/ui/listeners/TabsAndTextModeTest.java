@@ -279,5 +279,18 @@ public class TabsAndTextModeTest {
 		clickTab("Abnormal Mode");
 		assertFalse(w.isOnStateWindow());
 		assertSame(x, w.getXMLWindow());
+
+		// On the text tab the items that work on a graphical workflow do nothing; each view item twice
+		for (String item : new String[] {WindowConstants.EDIT_UNDO_COMMAND_CAPTION, WindowConstants.SAVE_AS_FILE_COMMAND_CAPTION,
+				WindowConstants.DEPLOY_CURRENT_WORKFLOW_CAPTION, WindowConstants.EXPORT_IMAGE_COMMAND_CAPTION,
+				WindowConstants.XML_SETTINGS_COMMAND_CAPTION, WindowConstants.SETTINGS_PERSISTENCY_ENABLE_COMMAND_CAPTION,
+				WindowConstants.EDIT_SEARCH_COMMAND_CAPTION, WindowConstants.VIEW_NODE_CLASS_COMMAND_CAPTION,
+				WindowConstants.VIEW_NODE_CLASS_COMMAND_CAPTION, WindowConstants.VIEW_NODE_ICONS_COMMAND_CAPTION,
+				WindowConstants.VIEW_NODE_ICONS_COMMAND_CAPTION, WindowConstants.VIEW_ROLES_COMMAND_CAPTION,
+				WindowConstants.VIEW_ROLES_COMMAND_CAPTION, WindowConstants.VIEW_TRUE_FALSE_TAGS_COMMAND_CAPTION,
+				WindowConstants.VIEW_TRUE_FALSE_TAGS_COMMAND_CAPTION, WindowConstants.VIEW_PERSISTENCY_STATE_COMMAND_CAPTION,
+				WindowConstants.VIEW_PERSISTENCY_STATE_COMMAND_CAPTION}) {
+			onEdt(() -> find(w.getJMenuBar(), JMenuItem.class, item).doClick());
+		}
 	}
 }
