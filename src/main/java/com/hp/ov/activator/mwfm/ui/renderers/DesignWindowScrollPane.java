@@ -22,13 +22,15 @@ public class DesignWindowScrollPane extends JScrollPane implements
 		RenderersConstants, ComponentListener {
 	private static final long serialVersionUID = 1L;
 	private DesignWindowRenderer renderer;
+	private HandlerDesignWindowRenderer handlerRenderer;
 	
 	/**
 	 * constructor
 	 * @param renderer
 	 */
 	public DesignWindowScrollPane(DesignWindowRenderer renderer) {
-		// Only this constructor stores the renderer, and adjustForNode reads it to get the scale.
+		// This constructor and the handler one store their renderer, and adjustForNode reads it to
+		// get the scale. The state view places no node positions.
 		super(renderer);
 		this.renderer = renderer;
 	}
@@ -39,6 +41,7 @@ public class DesignWindowScrollPane extends JScrollPane implements
 	 */
 	public DesignWindowScrollPane(HandlerDesignWindowRenderer renderer) {
 		super(renderer);
+		this.handlerRenderer = renderer;
 	}
 	
 	/**
@@ -88,7 +91,8 @@ public class DesignWindowScrollPane extends JScrollPane implements
 		// (100,40), size 60x20 and scale 1.5 give center (130,50), scaled to (195,75).
 		int nPointX = o_position.x + nodePosition.getDimension().width / 2;
 		int nPointY = o_position.y + nodePosition.getDimension().height / 2;
-		double scale = renderer.getProcessNodeRenderer().getScale();
+		double scale = (renderer != null) ? renderer.getProcessNodeRenderer().getScale()
+				: handlerRenderer.getHandlerNodeRenderer().getScale();
 		adjustForCenterPoint(new Point((int)(nPointX*scale),(int)(nPointY*scale)));
 	}
 
