@@ -81,6 +81,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JRootPane;
 import javax.swing.JScrollPane;
+import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 import javax.swing.UIManager;
 import javax.swing.border.BevelBorder;
@@ -1012,9 +1013,10 @@ public class ToolbarWindowMenuListener implements ActionListener,
 			if (returnVal == JFileChooser.APPROVE_OPTION) {
 				// The path is recorded so later plain saves go to the same file.
 				file = formatFileName(chooser.getSelectedFile());
-				toolbarWindow
+				if (!toolbarWindow
 						.createXMLFile(file.getPath(), toolbarWindow
-								.getGUIWorkflowDefinition(), true);
+								.getGUIWorkflowDefinition(), true))
+					return;
 				toolbarWindow.getGUIWorkflowDefinition()
 						.getVisualConfiguration()
 						.setLastXMLFile(file.toString());
@@ -1309,9 +1311,8 @@ public class ToolbarWindowMenuListener implements ActionListener,
 			String title = "Changes not committed";
 			int nResponse = JOptionPane.showConfirmDialog(toolbarWindow, warning, title, 
 					JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
-			// Only an explicit NO stops the reload. Closing the dialog returns CLOSED_OPTION and
-			// the reload goes on.
-			if (nResponse == JOptionPane.NO_OPTION) return;
+			// Only YES discards the changes; NO or closing the dialog stops the reload.
+			if (nResponse != JOptionPane.YES_OPTION) return;
 		}
 
 		// check whether the file was modified since it was loaded
@@ -2026,6 +2027,8 @@ public class ToolbarWindowMenuListener implements ActionListener,
 					.getWorkflowSettings();
 
 			updateWorkflow(workflowSettings);
+			// Its General tab can rename the workflow, and the tab is found by that name.
+			toolbarWindow.updateCurrentWFLabel(toolbarWindow.getGUIWorkflowDefinition().name);
 		}
 	}
 
@@ -2593,8 +2596,9 @@ public class ToolbarWindowMenuListener implements ActionListener,
 
 	private void saveFile(JComponent component, JFileChooser chooser,
 			GUIWorkflowDefinition guiWorkflowDefinition) {
-		// The caller reads toolbarWindow.quit after this returns. A save of either kind sets it
-		// true, while a rejected workflow or a cancelled chooser sets it false. A null definition
+		// The caller reads toolbarWindow.quit after this returns. A written file of either kind
+		// sets it true, while a rejected workflow, a cancelled chooser or a failed write sets it
+		// false. A null definition
 		// returns without touching it, so the earlier value stays.
 		if (null == guiWorkflowDefinition)
 			return;
@@ -2630,7 +2634,15 @@ public class ToolbarWindowMenuListener implements ActionListener,
 		chooser.setFileView(WorkflowFileEncoder.getNormalFileView());
 		createXMLFilename(chooser, guiWorkflowDefinition.name);
 		chooser.setFileView(WorkflowFileEncoder.getDecodedFileView());
-		if (userApprovesSave(chooser.showSaveDialog(toolbarWindow))) {
+		int returnVal = chooser.showSaveDialog(toolbarWindow);
+		// An existing file is written over only after Yes, as in Save As.
+		if (userApprovesSave(returnVal) && formatFileName(chooser.getSelectedFile()).exists())
+			returnVal = JOptionPane.showConfirmDialog(toolbarWindow, MessageFormat.format(MsgHandler
+					.getString("327", "{0} already exists. Overwrite?"),
+					new Object[] { chooser.getSelectedFile() }), MsgHandler
+					.getString("328", "File already exists!"),
+					JOptionPane.YES_NO_OPTION);
+		if (userApprovesSave(returnVal)) {
 			saveTheWorkflow(chooser, guiWorkflowDefinition);
 		} else
 			toolbarWindow.quit = false;
@@ -2641,11 +2653,12 @@ public class ToolbarWindowMenuListener implements ActionListener,
 
 	private void saveTheWorkflow(JFileChooser chooser,
 			GUIWorkflowDefinition guiWorkflowDefinition) {
-		// Marks the save as done for callers that check quit, such as close, exit and deploy.
-		toolbarWindow.quit = true;
-
 		File file = formatFileName(chooser.getSelectedFile());
-		toolbarWindow.createXMLFile(file.getPath(), guiWorkflowDefinition, true);
+		// Marks whether the file was written for callers that check quit, such as close, exit
+		// and deploy.
+		toolbarWindow.quit = toolbarWindow.createXMLFile(file.getPath(), guiWorkflowDefinition, true);
+		if (!toolbarWindow.quit)
+			return;
 		guiWorkflowDefinition.getVisualConfiguration().setLastXMLFile(
 				file.getPath());
 		if (guiWorkflowDefinition == toolbarWindow.getGUIWorkflowDefinition())
@@ -2676,8 +2689,7 @@ public class ToolbarWindowMenuListener implements ActionListener,
 				.getLastXMLFile();
 		// Writes over the workflow's own file without asking. The overwrite prompt appears only in
 		// Save As.
-		toolbarWindow.createXMLFile(filename, guiWorkflowDefinition, true);
-		toolbarWindow.quit = true;
+		toolbarWindow.quit = toolbarWindow.createXMLFile(filename, guiWorkflowDefinition, true);
 	}
 
 	/** Handle closing all the graphics files that are open. */
@@ -2707,6 +2719,8 @@ public class ToolbarWindowMenuListener implements ActionListener,
 			JFileChooser chooser, ToolbarWindow toolbarWindow) {
 		GUIWorkflowDefinition currentWorkflowDef = toolbarWindow
 				.getGUIWorkflowDefinition();
+		// Text tabs have no definition, so the kept tab is also told apart by its own pane.
+		JTabbedPane currentTab = toolbarWindow.getDrawingTabbedPane();
 		while (true) {
 			boolean cancel = false;
 			// switchWFView moves away from the workflow to keep. The inner loop then closes views
@@ -2714,7 +2728,7 @@ public class ToolbarWindowMenuListener implements ActionListener,
 			// a close was cancelled.
 			toolbarWindow.switchWFView();
 			while (currentWorkflowDef != toolbarWindow
-					.getGUIWorkflowDefinition()) {
+					.getGUIWorkflowDefinition() || currentTab != toolbarWindow.getDrawingTabbedPane()) {
 				if (!handleCloseFileMenuEvent(chooser, toolbarWindow)) {
 					cancel = true;
 					break;

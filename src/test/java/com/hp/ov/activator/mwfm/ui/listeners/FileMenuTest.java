@@ -115,10 +115,14 @@ public class FileMenuTest {
 
 	/** Answers the dialog that shows after the first answer was given. */
 	private static Thread then(Thread first, String text) {
+		return then(first, text, null);
+	}
+
+	private static Thread then(Thread first, String text, Consumer<JDialog> prepare) {
 		Thread t = new Thread(() -> {
 			try {
 				first.join(25000);
-				answer(text, null).join(25000);
+				answer(text, prepare).join(25000);
 			} catch (InterruptedException e) {
 				// ends the wait
 			}
@@ -200,6 +204,29 @@ public class FileMenuTest {
 		assertTrue(a.exists());
 		assertFalse(wfd.isDirtyFile());
 		assertEquals(a.getPath(), tabs().getToolTipTextAt(tabs().getSelectedIndex()));
+		// Reload of a changed workflow, its question closed by the close box, keeps the changes
+		onEdt(() -> wfd.setDirtyFile(true));
+		Thread closed = new Thread(() -> {
+			for (int i = 0; i < 200; i++) {
+				for (java.awt.Window d : java.awt.Window.getWindows()) {
+					if (d instanceof JDialog && d.isShowing() && ((JDialog)d).isModal()) {
+						javax.swing.SwingUtilities.invokeLater(() -> d.dispatchEvent(
+							new java.awt.event.WindowEvent(d, java.awt.event.WindowEvent.WINDOW_CLOSING)));
+						return;
+					}
+				}
+				try {
+					Thread.sleep(100);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		});
+		closed.start();
+		click("Reload");
+		join(closed);
+		assertTrue(wfd == w().getGUIWorkflowDefinition() && wfd.isDirtyFile());
+		onEdt(() -> wfd.setDirtyFile(false));
 		Thread yes = answer("Yes", null);
 		Thread ok = then(yes, "OK");
 		click("Reload");
@@ -369,11 +396,30 @@ public class FileMenuTest {
 		click("Close");
 		join(yes, cancel);
 		assertEquals(2, count());
+		// so does a save whose file cannot be written (a folder has its name), after Yes to overwrite
+		File busy = new File(dir, "flowF.xml");
+		assertTrue(busy.mkdir());
+		Thread save = answer("Yes", null);
+		Thread pick = then(save, "Save", d -> find(d, JFileChooser.class, null).setSelectedFile(new File(dir, "flowF")));
+		Thread over = then(pick, "Yes");
+		Thread ok = then(over, "OK");
+		click("Close");
+		join(save, pick, over, ok);
+		assertEquals(2, count());
+		// a first save answered No to overwrite leaves the existing file as it was
+		assertTrue(busy.delete());
+		Files.writeString(busy.toPath(), "kept");
+		pick = chooser("Save", new File(dir, "flowF"), null);
+		Thread no = then(pick, "No");
+		click("Save");
+		join(pick, no);
+		assertEquals("kept", Files.readString(busy.toPath()));
+		assertTrue(busy.delete());
 		// a Close answered No after a cancelled Save closes it
 		cancel = answer("Cancel", null);
 		click("Save");
 		join(cancel);
-		Thread no = answer("No", null);
+		no = answer("No", null);
 		click("Close");
 		join(no);
 		assertEquals(1, count());

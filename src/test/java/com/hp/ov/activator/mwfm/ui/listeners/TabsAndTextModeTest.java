@@ -292,5 +292,25 @@ public class TabsAndTextModeTest {
 				WindowConstants.VIEW_PERSISTENCY_STATE_COMMAND_CAPTION}) {
 			onEdt(() -> find(w.getJMenuBar(), JMenuItem.class, item).doClick());
 		}
+
+		// Close Others (tab popup) on a second text tab closes every other tab, the text tab too
+		for (int i = 0; i < tabs().getTabCount(); i++) {
+			int index = i;
+			onEdt(() -> {
+				tabs().setSelectedIndex(index);
+				if (w.getGUIWorkflowDefinition() != null)
+					w.getGUIWorkflowDefinition().setDirtyFile(false);
+			});
+		}
+		File f2 = new File(dir, "texted2.xml");
+		Files.write(f2.toPath(), EditViewWorkflowMenuTest.FLOW.replace("NAME", "texted2").getBytes("UTF-8"));
+		menu("Open...", answer("Open", d -> {
+			find(d, JRadioButton.class, "Text Mode").doClick();
+			find(d, JFileChooser.class, null).setSelectedFile(f2);
+		}));
+		ToolbarWindowMenuListener l = w.getMo_toolbarWindowMenuListener();
+		run(() -> l.actionPerformed(new java.awt.event.ActionEvent(new JMenuItem(WindowConstants.CLOSE_OTHER_FILES_COMMAND_CAPTION), 0, "")));
+		assertEquals(1, w.getModelManager().getModelCount());
+		assertEquals(1, tabs().getTabCount());
 	}
 }

@@ -29,6 +29,7 @@ import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JSpinner;
+import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.TransferHandler;
@@ -118,6 +119,9 @@ public class WorkflowMenuViewTest {
 			add.setText("auditor");
 			add.dispatchEvent(new KeyEvent(add, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_A, 'a'));
 			find(r, JButton.class, "Add").doClick();
+			JTextField name = findAll(r, JTextField.class).get(0);
+			name.setText("roled");
+			name.dispatchEvent(new KeyEvent(name, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_A, 'a'));
 			JCheckBox def = findAll(r, JCheckBox.class).stream().filter(c -> c.getText().equals("Default Role:")).findFirst().get();
 			if (!def.isSelected()) {
 				def.doClick();
@@ -128,6 +132,10 @@ public class WorkflowMenuViewTest {
 		onEdt(() -> null);
 		assertEquals("auditor", g.getDefaultRole());
 		assertTrue(g.getRolesList().contains("auditor"));
+		// a rename on its General tab renames the workflow's tab too
+		JTabbedPane tabs = findAll(w.getContentPane(), JTabbedPane.class).stream()
+			.filter(t -> t.getUI() instanceof com.hp.ov.activator.mwfm.ui.windows.TabbedPaneWithCloseButtonUI).findFirst().get();
+		assertEquals("roled", tabs.getTitleAt(tabs.getSelectedIndex()));
 	}
 
 	/** Edit Case Packet adds, modifies and deletes a variable. */
