@@ -2085,14 +2085,15 @@ public class ToolbarWindow extends JFrame implements WindowConstants, Observer, 
 			oriTag = super.getTitle().substring((TOOLBAR_WINDOW_CAPTION + " - ").length());
 		
 		// The tab tooltip is the key the model manager uses. A text-only tab detaches the draw
-		// listener from any definition and only refreshes the overview.
+		// listener from any definition and only refreshes the overview, once a drawing was shown.
 		if(modelManager.isTextWorkflowDef(tempActiveTag)){
 			modelManager.setCurWorkflowDefByFileName(tempActiveTag);
 			updateTabbedWfViewWindow();
 			ApplicationConfiguration.setFileOpenMode(ConfigurationConstants.CONFIGURATION_TEXT_OPEN_FILE);
 			super.setTitle(TOOLBAR_WINDOW_CAPTION + " - " + tempActiveTag);
 			mo_drawMenuListener.setGUIWorkflowDefinition(null);
-			this.mo_nodeButtonWatcher.refreshOverview();
+			if (mo_designWindow != null)
+				this.mo_nodeButtonWatcher.refreshOverview();
 			if(!duringBackAction && !duringClose)
 				recordViewHistory(tempActiveTag);
 		}else if(modelManager.isTextWorkflowDef(oriTag)

@@ -111,7 +111,10 @@ public class TabsAndTextModeTest {
 		});
 	}
 
-	/** Zoom on a text tab opened before any drawing was shown does nothing; it runs first for that. */
+	/**
+	 * Zoom on a text tab opened before any drawing was shown does nothing, and a second text tab
+	 * opens without an error; it runs first for that.
+	 */
 	@Test
 	@Order(1)
 	void zoomOnAFirstTextTab() throws Exception {
@@ -123,10 +126,20 @@ public class TabsAndTextModeTest {
 		}));
 		JComboBox<?> zoom = findAll(w.getContentPane(), JComboBox.class).stream()
 			.filter(c -> WindowConstants.WINDOWS_ZOOM_TIP.equals(c.getToolTipText())).findFirst().get();
+		File second = new File(dir, "second.xml");
+		Files.copy(f.toPath(), second.toPath());
 		try {
 			onEdt(() -> zoom.setSelectedItem("Fit"));
 			onEdt(() -> zoom.setSelectedItem("50%"));
+			menu("Open...", answer("Open", d -> {
+				find(d, JRadioButton.class, "Text Mode").doClick();
+				find(d, JFileChooser.class, null).setSelectedFile(second);
+			}));
+			assertEquals(2, tabs().getTabCount());
+			assertFalse(java.util.Arrays.stream(java.awt.Window.getWindows()).anyMatch(d -> d instanceof javax.swing.JDialog && d.isShowing()),
+				"an error dialog is showing");
 		} finally {
+			menu(WindowConstants.CLOSE_FILE_COMMAND_CAPTION);
 			menu(WindowConstants.CLOSE_FILE_COMMAND_CAPTION);
 		}
 	}
