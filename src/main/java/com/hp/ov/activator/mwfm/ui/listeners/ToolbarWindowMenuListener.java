@@ -1002,12 +1002,7 @@ public class ToolbarWindowMenuListener implements ActionListener,
 				// APPROVE_OPTION below. Both APPROVE_OPTION and YES_OPTION are 0 in Swing, so
 				// "Yes" passes that check and "No" (1) fails it. A new file skips the prompt and
 				// stays APPROVE_OPTION.
-				returnVal = JOptionPane.showConfirmDialog(toolbarWindow
-						.getDesignWindow(), MessageFormat.format(MsgHandler
-						.getString("327", "{0} already exists. Overwrite?"),
-						new Object[] { chooser.getSelectedFile() }), MsgHandler
-						.getString("328", "File already exists!"),
-						JOptionPane.YES_NO_OPTION);
+				returnVal = confirmOverwrite(chooser);
 			}
 
 			if (returnVal == JFileChooser.APPROVE_OPTION) {
@@ -1027,6 +1022,14 @@ public class ToolbarWindowMenuListener implements ActionListener,
 		}
 		
 	} // handleSaveAsMenuEvent
+
+	/** Asks whether the chooser's existing file may be written over; Yes is YES_OPTION. */
+	private int confirmOverwrite(JFileChooser chooser) {
+		return JOptionPane.showConfirmDialog(toolbarWindow.getDesignWindow(), MessageFormat.format(
+				MsgHandler.getString("327", "{0} already exists. Overwrite?"),
+				new Object[] { chooser.getSelectedFile() }), MsgHandler
+				.getString("328", "File already exists!"), JOptionPane.YES_NO_OPTION);
+	} // confirmOverwrite
 
 	/** Return whether the event was clicking on the "Save As"
 	 * menu item, which should display a window allowing the
@@ -2598,8 +2601,7 @@ public class ToolbarWindowMenuListener implements ActionListener,
 			GUIWorkflowDefinition guiWorkflowDefinition) {
 		// The caller reads toolbarWindow.quit after this returns. A written file of either kind
 		// sets it true, while a rejected workflow, a cancelled chooser or a failed write sets it
-		// false. A null definition
-		// returns without touching it, so the earlier value stays.
+		// false. A null definition returns without touching it, so the earlier value stays.
 		if (null == guiWorkflowDefinition)
 			return;
 
@@ -2637,11 +2639,7 @@ public class ToolbarWindowMenuListener implements ActionListener,
 		int returnVal = chooser.showSaveDialog(toolbarWindow);
 		// An existing file is written over only after Yes, as in Save As.
 		if (userApprovesSave(returnVal) && formatFileName(chooser.getSelectedFile()).exists())
-			returnVal = JOptionPane.showConfirmDialog(toolbarWindow, MessageFormat.format(MsgHandler
-					.getString("327", "{0} already exists. Overwrite?"),
-					new Object[] { chooser.getSelectedFile() }), MsgHandler
-					.getString("328", "File already exists!"),
-					JOptionPane.YES_NO_OPTION);
+			returnVal = confirmOverwrite(chooser);
 		if (userApprovesSave(returnVal)) {
 			saveTheWorkflow(chooser, guiWorkflowDefinition);
 		} else
@@ -2717,18 +2715,15 @@ public class ToolbarWindowMenuListener implements ActionListener,
 
 	private void handleCloseOtherFileMenuEvent(String eventType,
 			JFileChooser chooser, ToolbarWindow toolbarWindow) {
-		GUIWorkflowDefinition currentWorkflowDef = toolbarWindow
-				.getGUIWorkflowDefinition();
-		// Text tabs have no definition, so the kept tab is also told apart by its own pane.
+		// The kept tab is told apart by its own pane, as text tabs have no definition.
 		JTabbedPane currentTab = toolbarWindow.getDrawingTabbedPane();
 		while (true) {
 			boolean cancel = false;
-			// switchWFView moves away from the workflow to keep. The inner loop then closes views
-			// until that workflow is current again. The outer loop ends when one model is left or
+			// switchWFView moves away from the tab to keep. The inner loop then closes views
+			// until that tab is current again. The outer loop ends when one model is left or
 			// a close was cancelled.
 			toolbarWindow.switchWFView();
-			while (currentWorkflowDef != toolbarWindow
-					.getGUIWorkflowDefinition() || currentTab != toolbarWindow.getDrawingTabbedPane()) {
+			while (currentTab != toolbarWindow.getDrawingTabbedPane()) {
 				if (!handleCloseFileMenuEvent(chooser, toolbarWindow)) {
 					cancel = true;
 					break;
