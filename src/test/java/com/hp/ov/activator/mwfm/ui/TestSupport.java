@@ -94,24 +94,44 @@ public class TestSupport {
 	 * @return the thread answering; join it to wait for the answer
 	 */
 	public static Thread answer(String buttonText, java.util.function.Consumer<JDialog> prepare) {
+		return onNextModalDialog(d -> {
+			AbstractButton button = find(d, AbstractButton.class, buttonText);
+			if (button == null) {
+				return false;
+			}
+			if (prepare != null) {
+				prepare.accept(d);
+			}
+			button.doClick();
+			return true;
+		});
+	}
+
+	/**
+	 * Closes the next modal dialog that shows by its close box, as a user dismisses it.
+	 *
+	 * @return the thread waiting for it; join it to wait for the close
+	 */
+	public static Thread dismiss() {
+		return onNextModalDialog(d -> {
+			d.dispatchEvent(new java.awt.event.WindowEvent(d, java.awt.event.WindowEvent.WINDOW_CLOSING));
+			return true;
+		});
+	}
+
+	/** Waits at most 20 seconds, on its own thread, for a modal dialog that act takes on the event thread. */
+	private static Thread onNextModalDialog(java.util.function.Predicate<JDialog> act) {
 		Thread t = new Thread(() -> {
 			long end = System.currentTimeMillis() + 20000;
 			while (System.currentTimeMillis() < end) {
 				for (Window w : Window.getWindows()) {
 					if (w instanceof JDialog && w.isShowing() && ((JDialog)w).isModal()) {
-						AbstractButton button = find((JDialog)w, AbstractButton.class, buttonText);
-						if (button != null) {
-							try {
-								SwingUtilities.invokeAndWait(() -> {
-									if (prepare != null) {
-										prepare.accept((JDialog)w);
-									}
-									button.doClick();
-								});
-							} catch (Exception e) {
-								throw new RuntimeException(e);
+						try {
+							if (onEdt(() -> act.test((JDialog)w))) {
+								return;
 							}
-							return;
+						} catch (Exception e) {
+							throw new RuntimeException(e);
 						}
 					}
 				}

@@ -206,23 +206,7 @@ public class FileMenuTest {
 		assertEquals(a.getPath(), tabs().getToolTipTextAt(tabs().getSelectedIndex()));
 		// Reload of a changed workflow, its question closed by the close box, keeps the changes
 		onEdt(() -> wfd.setDirtyFile(true));
-		Thread closed = new Thread(() -> {
-			for (int i = 0; i < 200; i++) {
-				for (java.awt.Window d : java.awt.Window.getWindows()) {
-					if (d instanceof JDialog && d.isShowing() && ((JDialog)d).isModal()) {
-						javax.swing.SwingUtilities.invokeLater(() -> d.dispatchEvent(
-							new java.awt.event.WindowEvent(d, java.awt.event.WindowEvent.WINDOW_CLOSING)));
-						return;
-					}
-				}
-				try {
-					Thread.sleep(100);
-				} catch (InterruptedException e) {
-					return;
-				}
-			}
-		});
-		closed.start();
+		Thread closed = TestSupport.dismiss();
 		click("Reload");
 		join(closed);
 		assertTrue(wfd == w().getGUIWorkflowDefinition() && wfd.isDirtyFile());

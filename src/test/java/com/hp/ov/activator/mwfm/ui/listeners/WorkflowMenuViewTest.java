@@ -179,16 +179,26 @@ public class WorkflowMenuViewTest {
 		assertNotNull(v);
 	}
 
+	/** Opens Workflow > Workflow Contract... and gives back its dialog. */
+	static JDialog contractDialog() throws Exception {
+		laterMenu("Workflow Contract...");
+		return dialog("Workflow Contract");
+	}
+
+	/** Opens the contract dialog's Input or Output variables editor and gives it back. */
+	static JDialog editVariables(JDialog contract, String side) throws Exception {
+		later(findAll(contract, JButton.class).stream().filter(b -> b.getText().contains(side)).findFirst().get());
+		return dialog("Edit " + side + " Variables");
+	}
+
 	/** Workflow Contract takes the case packet variable as input and output, one of them mandatory. */
 	@Test
 	void contract() throws Exception {
 		GUIWorkflowDefinition g = open(dir, "contract");
-		laterMenu("Workflow Contract...");
-		JDialog d = dialog("Workflow Contract");
+		JDialog d = contractDialog();
 		onEdt(() -> find(d, JCheckBox.class, null).doClick());
 		for (String side : new String[] {"Input", "Output"}) {
-			later(findAll(d, JButton.class).stream().filter(b -> b.getText().contains(side)).findFirst().get());
-			JDialog v = dialog("Edit " + side + " Variables");
+			JDialog v = editVariables(d, side);
 			onEdt(() -> {
 				findAll(v, JList.class).stream().filter(l -> l.getModel().getSize() > 1).findFirst().get().setSelectedValue("v", false);
 				find(v, JButton.class, " > ").doClick();
@@ -204,10 +214,8 @@ public class WorkflowMenuViewTest {
 		assertEquals(1, g.numberOfRequiredInput);
 
 		// Cancel after moving the input out of the list keeps the inputs as they were.
-		laterMenu("Workflow Contract...");
-		JDialog d2 = dialog("Workflow Contract");
-		later(findAll(d2, JButton.class).stream().filter(b -> b.getText().contains("Input")).findFirst().get());
-		JDialog cut = dialog("Edit Input Variables");
+		JDialog d2 = contractDialog();
+		JDialog cut = editVariables(d2, "Input");
 		onEdt(() -> {
 			JList right = findAll(cut, JList.class).stream().filter(JList::getDragEnabled).findFirst().get();
 			right.setSelectedValue("v", false);
@@ -218,10 +226,8 @@ public class WorkflowMenuViewTest {
 		assertEquals(Arrays.asList("v"), g.inputVariables);
 
 		// Removing the only input lowers the mandatory number to 0.
-		laterMenu("Workflow Contract...");
-		JDialog d3 = dialog("Workflow Contract");
-		later(findAll(d3, JButton.class).stream().filter(b -> b.getText().contains("Input")).findFirst().get());
-		JDialog del = dialog("Edit Input Variables");
+		JDialog d3 = contractDialog();
+		JDialog del = editVariables(d3, "Input");
 		onEdt(() -> {
 			findAll(del, JList.class).stream().filter(JList::getDragEnabled).findFirst().get().setSelectedValue("v", false);
 			find(del, JButton.class, " < ").doClick();
@@ -241,10 +247,8 @@ public class WorkflowMenuViewTest {
 			w.openFile(f);
 			return w.getGUIWorkflowDefinition();
 		});
-		laterMenu("Workflow Contract...");
-		JDialog d = dialog("Workflow Contract");
-		later(findAll(d, JButton.class).stream().filter(b -> b.getText().contains("Input")).findFirst().get());
-		JDialog v = dialog("Edit Input Variables");
+		JDialog d = contractDialog();
+		JDialog v = editVariables(d, "Input");
 		onEdt(() -> {
 			JList right = findAll(v, JList.class).stream().filter(JList::getDragEnabled).findFirst().get();
 			Clipboard clip = new Clipboard("t");
